@@ -78,7 +78,7 @@ public class FollowMe extends Application {
         mUser = user;
     }
 
-    public User getUser() {
+    public User getUser_2() {
         return mUser;
     }
 

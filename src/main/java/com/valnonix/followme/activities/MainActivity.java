@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
         slidingItem.setItemName(mTitles[6]);
         slidingItems.add(slidingItem);
 
-        if (FollowMe.getInstance().getUser() != null) {
+        if (FollowMe.getInstance().getUser_2() != null) {
             slidingItem = new SlidingItem();
             slidingItem.setItemImage(R.drawable.ic_logout);
             slidingItem.setItemName(mTitles[7]);
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
                 break;
 
             case PROFILE_POSITION:
-                if (FollowMe.getInstance().getUser() != null) {
+                if (FollowMe.getInstance().getUser_2() != null) {
                     mToolBarUtil.setText(mTitles[position]);
                     fragment = new ProfileFragment();
                 } else {
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
                 break;
 
             case MY_ORDERS_POSITION:
-                if (FollowMe.getInstance().getUser() != null) {
+                if (FollowMe.getInstance().getUser_2() != null) {
                     mToolBarUtil.setText(mTitles[position]);
                     fragment = new MyOrdersFragment();
                 } else {
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
             slidingItem.setItemName(mTitles[LOGOUT_POSITION]);
             mSlidingListAdapter.addSliding(slidingItem);
         } else if (requestCode == SHOPPING_LOGIN_REQUEST) {
-            if (FollowMe.getInstance().getUser() != null) {
+            if (FollowMe.getInstance().getUser_2() != null) {
                 SlidingItem slidingItem = new SlidingItem();
                 slidingItem.setItemImage(R.drawable.ic_logout);
                 slidingItem.setItemName(mTitles[LOGOUT_POSITION]);

@@ -46,7 +46,7 @@ public class PlaceGalleryAdapter extends RecyclerView.Adapter<PlaceGalleryAdapte
 
       // Rounds the corners with radius 15 and margin 1. A new transformation is built on every
       // bind.
-      Transformation<Bitmap> transformation = new RoundedCornersTransformation(context, 15, 1);
+      Transformation<Bitmap> transformation = new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 15, 1);
 
         Glide.with(context).load(images[position]).asBitmap().transform(transformation)
                 .into(holder.itemImage);

@@ -54,7 +54,7 @@ public class ProductsSliderAdapter extends PagerAdapter {
 
         // The photo is loaded as a bitmap with corners rounded to radius 10 and no margin.
         Glide.with(mContext).load(place.getPhoto()).asBitmap()
-                .transform(new RoundedCornersTransformation(mContext, 10, 0))
+                .transform(new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), 10, 0))
                 .into(productImage);
         productName.setText(place.getName());
 

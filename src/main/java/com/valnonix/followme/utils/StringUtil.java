@@ -47,7 +47,7 @@ public class StringUtil {
         return stringBuffer.toString();
     }
 
-    public static String formatText(String[] text) {
+    public static String formatText(String... text) {
         int arrayLength = text.length;
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < arrayLength; i++)
