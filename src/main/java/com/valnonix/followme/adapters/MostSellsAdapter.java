@@ -125,8 +125,10 @@ public class MostSellsAdapter extends RecyclerView.Adapter<MostSellsAdapter.Item
 					int width = itemRating.getMeasuredWidth();
 					// changes the progress height to the width / 5
 					ViewGroup.LayoutParams params = itemRating.getLayoutParams();
-					params.height = width / 5;
-					itemRating.setLayoutParams(params);
+					if (params.height != width / 5) {
+						params.height = width / 5;
+						itemRating.setLayoutParams(params);
+					}
 				}
 			});
 		}

@@ -126,8 +126,10 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.ItemRowHol
                             // changes. A measured width of 250 gives a height of 50.
                             int baseWidth = itemRating.getMeasuredWidth();
                             ViewGroup.LayoutParams params = itemRating.getLayoutParams();
-                            params.height = baseWidth / 5;
-                            itemRating.setLayoutParams(params);
+                            if (params.height != baseWidth / 5) {
+                                params.height = baseWidth / 5;
+                                itemRating.setLayoutParams(params);
+                            }
                         }
                     });
 
