@@ -217,7 +217,9 @@ public class BackendServer {
                 List<Object> packages = new ArrayList<>();
                 for (Object pkg : list(place.get("packages")))
                     packages.add(obj("package_id", pkg));
-                return obj("place", pub(List.of(place)), "packages", packages);
+                List<Map<String, Object>> shown = pub(List.of(place));
+                shown.get(0).put("gallery", photos(place));
+                return obj("place", shown, "packages", packages);
             }
             case "ws/place_branches":
                 return obj("branches", where(table("branches"), "store_id", b));
@@ -353,10 +355,12 @@ public class BackendServer {
     /**
      * Rating rule: running average. new = (old * ratecounter + rating) / (ratecounter + 1), rounded
      * to two decimals; ratecounter grows by one. Type "place" rates a place ("rating"), any other
-     * type a product ("rate").
+     * type a product ("rate"). A rating outside 1..5 (e.g. stars set back to 0) is refused with 400.
      */
     static double rate(String type, String id, String rating) {
         double value = Double.parseDouble(rating);
+        if (value < 1 || value > 5)
+            throw new Fail(400, "rating must be from 1 to 5");
         Map<String, Object> item = find(type.equals("place") ? "places" : "products", id);
         String key = type.equals("place") ? "rating" : "rate";
         double count = dbl(item.get("ratecounter"));

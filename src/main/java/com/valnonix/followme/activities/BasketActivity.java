@@ -182,7 +182,7 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     params.put("products", mOrder.getProductsJson());
                     params.put("store_id", mPlaceId + "");
-                    params.put("note", "");
+                    params.put("note", mNote.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -231,7 +231,7 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
     public void onResponse(String response) {
         mProgressDialog.dismiss();
         mToast.show(getString(R.string.order_success_message));
-        FollowMe.getInstance().setOrder(null);
+        FollowMe.getInstance().setOrder(new Order());
         Intent returnIntent = getIntent();
         returnIntent.putExtra(getString(R.string.login), mIsLogin);
         setResult(Activity.RESULT_OK, returnIntent);

@@ -113,7 +113,7 @@ public class CategoryPlacesActivity extends AppCompatActivity implements Recycle
         isSubCategories = true;
         // An empty adapter lets the map button pass an empty list before any data has arrived.
         mPlacesListAdapter = new CategoryPlacesListAdapter(this, new ArrayList<Place>());
-        loadData(SHOPPING_SUB_CATEGORIES + mId + "type?ecommerce");
+        loadData(SHOPPING_SUB_CATEGORIES + mId + "?type=ecommerce");
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CategoryPlacesActivity extends AppCompatActivity implements Recycle
             @Override
             public void click(View view, int position) {
                 Intent productsIntent = new Intent(CategoryPlacesActivity.this, ProductsActivity.class);
-                Place place = mPlacesListAdapter.getPlace(position);
+                Place place = ((SponsorsAdapter) mSponsorsList.getAdapter()).getSponsor(position);
                 productsIntent.putExtra(getString(R.string.place_name_arg), place.getName());
                 productsIntent.putExtra(getString(R.string.place_id_arg), place.getId());
                 startActivity(productsIntent);
@@ -448,7 +448,7 @@ public class CategoryPlacesActivity extends AppCompatActivity implements Recycle
         if (places != null && !places.isEmpty() && mSponsorsList.getAdapter() == null) {
             SponsorsAdapter sponsorsAdapter = new SponsorsAdapter(this, getSponsorsPlaces(places));
             mSponsorsList.setAdapter(sponsorsAdapter);
-        } else mSponsorsList.setVisibility(View.GONE);
+        } else if (mSponsorsList.getAdapter() == null) mSponsorsList.setVisibility(View.GONE);
         if (places != null && !places.isEmpty())
             mShowMap.setVisibility(View.VISIBLE);
         else

@@ -32,6 +32,7 @@ import com.valnonix.followme.fragments.ProfileFragment;
 import com.valnonix.followme.fragments.ShoppingFragment;
 import com.valnonix.followme.models.SlidingItem;
 import com.valnonix.followme.parsing.HomeParser;
+import com.valnonix.followme.utils.Constants;
 import com.valnonix.followme.utils.CustomToast;
 import com.valnonix.followme.utils.RecyclerItemClickListener;
 import com.valnonix.followme.utils.ServicesSliderPopUp;
@@ -446,6 +447,9 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
             slidingItem.setItemImage(R.drawable.ic_logout);
             slidingItem.setItemName(mTitles[LOGOUT_POSITION]);
             mSlidingListAdapter.addSliding(slidingItem);
+        } else if (requestCode == Constants.ACTIVITIES_REQUESTS_CODES.REFRESH_MY_ORDERS) {
+            // The login pop-up (LoginUtil) opens from this activity for the orders screen it shows.
+            getSupportFragmentManager().findFragmentById(R.id.frame_container).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -483,8 +487,11 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         int length = grantResults.length;
         if (length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
-            homeFragment.share(null, null);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            if (fragment instanceof HomeFragment)
+                ((HomeFragment) fragment).share(null, null);
+            else if (fragment instanceof ShoppingFragment)
+                ((ShoppingFragment) fragment).share(null, null);
         }
     }
 
@@ -502,9 +509,9 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
             } else if (position == SETTINGS_POSITION) {
                 startActivityForResult(new Intent(MainActivity.this, SettingsActivity.class), RESTART_ACTIVITY_REQUEST);
             } else if (position == LOGOUT_POSITION) {
-                // 7 minus 7 leaves 0, the home position, before logout() reads it.
-                mSelectedPosition = mSelectedPosition - LOGOUT_POSITION;
                 logout();
+                mSelectedPosition = HOME_POSITION;
+                setSearchViewHint();
             }
             mNavigationDrawer.closeDrawers();
         }

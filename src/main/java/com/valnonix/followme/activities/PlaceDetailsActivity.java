@@ -494,7 +494,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
                                            int[] grantResults) {
 
         // Only the first grant result is checked. The fragment currently in tabs_content is then
-        // cast to BranchesFragment and asked to share.
+        // asked to share.
         int grantResultsLength = grantResults.length;
 
         if (grantResultsLength > 0
@@ -502,11 +502,12 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
 
             FragmentManager supportFragmentManager = getSupportFragmentManager();
 
-            BranchesFragment fragment = (BranchesFragment) supportFragmentManager
-                    .findFragmentById(R.id.tabs_content);
+            Fragment fragment = supportFragmentManager.findFragmentById(R.id.tabs_content);
 
-            if (fragment != null)
-                fragment.share(null, null);
+            if (fragment instanceof BranchesFragment)
+                ((BranchesFragment) fragment).share(null, null);
+            else if (fragment instanceof ProductsFragment)
+                ((ProductsFragment) fragment).share(null, null);
         }
     }
 }

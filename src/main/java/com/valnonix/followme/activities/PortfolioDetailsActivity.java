@@ -54,7 +54,7 @@ public class PortfolioDetailsActivity extends AppCompatActivity {
 
         ToolBarUtil toolBarUtil = new ToolBarUtil.Builder(
                 findViewById(R.id.toolbar))
-                .setText(getString(R.string.name_arg))
+                .setText(getIntent().getStringExtra(getString(R.string.name_arg)))
                 .setContext(this)
                 .setDisplayHomeAsEnabled(true)
                 .setFilterVisibility(View.GONE)

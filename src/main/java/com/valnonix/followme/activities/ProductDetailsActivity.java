@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.valnonix.followme.FollowMe;
 import com.valnonix.followme.R;
-import com.valnonix.followme.models.Order;
 import com.valnonix.followme.models.Product;
 import com.valnonix.followme.parsing.ProductsParser;
 import com.valnonix.followme.parsing.RateParser;
@@ -44,9 +43,6 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
     private static final String RATE_URL = "http://places.example/ws/rate/";
 
     private Product mProduct;
-    /**
-     * -1 when the caller sent no place id.
-     */
     private int mPlaceId;
 
     private CustomProgressDialog mProgressDialog;
@@ -69,7 +65,6 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_product_details);
 
         mProgressDialog = new CustomProgressDialog(this);
-        mProgressDialog.setMessage(getString(R.string.loading_message));
         mToast = new CustomToast(this);
 
         mProduct = getIntent().getParcelableExtra(getString(R.string.product_arg));
@@ -80,7 +75,6 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 .setDisplayHomeAsEnabled(true)
                 .setFilterVisibility(View.GONE)
                 .setSearchVisibility(View.GONE)
-                .setText(mProduct.getName())
                 .build();
         mToolBarUtil.setUp();
 
@@ -105,14 +99,6 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         mFavoritesUtil = new FavoritesUtil(this, FavoritesUtil.FAVORITE_PRODUCT, mFavorite);
         mFavoritesUtil.updateImage(mProduct.getId());
         mFavorite.setOnClickListener(this);
-
-        // Sending is possible only once the user has touched the rating bar.
-        mRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
-            @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                mSubmitRate.setEnabled(true);
-            }
-        });
         mSubmitRate.setOnClickListener(this);
         mAddToCart.setOnClickListener(this);
     }
@@ -139,19 +125,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         }
     }
 
-    /**
-     * BasketActivity leaves no order after sending one, so a new one is started then.
-     */
     private void addToCart() {
-        Order order = FollowMe.getInstance().getOrder();
-        if (order == null) {
-            order = new Order();
-            FollowMe.getInstance().setOrder(order);
-        }
-        order.addProduct(mProduct);
+        FollowMe.getInstance().getOrder().addProduct(mProduct);
         Intent basket = new Intent(this, BasketActivity.class);
-        if (mPlaceId != -1)
-            basket.putExtra(getString(R.string.place_id_arg), mPlaceId);
+        basket.putExtra(getString(R.string.place_id_arg), mPlaceId);
         startActivity(basket);
     }
 
@@ -182,12 +159,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The main image comes first, then the gallery. Details without "gallery" show the main image
-     * alone.
+     * The main image comes first, then the gallery.
      */
     private void showGallery() {
-        if (mProduct.getGallery() == null)
-            mProduct.setGallery(new String[0]);
         SliderUtil sliderUtil = new SliderUtil(findViewById(R.id.slider_parent),
                 mProduct.getGalleryAndMainImage());
         sliderUtil.setUp(false);

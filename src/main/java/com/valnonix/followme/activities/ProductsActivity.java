@@ -1,5 +1,6 @@
 package com.valnonix.followme.activities;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -34,6 +35,12 @@ public class ProductsActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.products_container, ProductsFragment.newInstance(Product.BUY, placeId))
                 .commit();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            ((ProductsFragment) getSupportFragmentManager().findFragmentById(R.id.products_container)).share(null, null);
     }
 
     @Override

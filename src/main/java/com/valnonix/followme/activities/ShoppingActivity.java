@@ -1,6 +1,7 @@
 package com.valnonix.followme.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -72,6 +73,12 @@ public class ShoppingActivity extends AppCompatActivity implements MaterialSearc
     @Override
     public boolean onQueryTextChange(String newText) {
         return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            ((ShoppingFragment) getSupportFragmentManager().findFragmentById(R.id.shopping_content)).share(null, null);
     }
 
     @Override

@@ -50,9 +50,11 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.It
 
     // Assign data to the views
     @Override
-    public void onBindViewHolder(ItemRowHolder holder, final int position) {
+    public void onBindViewHolder(final ItemRowHolder holder, final int position) {
             Product product = mProducts.get(position);
             holder.itemName.setText(product.getName());
+            // A rebound holder drops the watcher of its last bind before its text is set.
+            holder.itemQuantity.removeTextChangedListener(holder.quantityWatcher);
             holder.itemQuantity.setText(product.getQuantity());
             // Products with category id 22 show neither the quantity field nor its label. The else
             // branch restores both because a recycled holder may have been hidden by an earlier
@@ -68,7 +70,7 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.It
             if (!mIsShowOrder) {
                 // Quantity edits are sent to BasketActivity for this position, so the context must
                 // be a BasketActivity in editable mode.
-                holder.itemQuantity.addTextChangedListener(new TextWatcher() {
+                holder.itemQuantity.addTextChangedListener(holder.quantityWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -80,7 +82,7 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.It
                         // Empty text is skipped, so clearing the field sends no update and the
                         // last reported quantity stays.
                         if (!text.toString().isEmpty()) {
-                            ((BasketActivity) mContext).updateProductQuantity(text.toString(), position);
+                            ((BasketActivity) mContext).updateProductQuantity(text.toString(), holder.getAdapterPosition());
                         }
                     }
 
@@ -117,6 +119,7 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.It
         public EditText itemQuantity;
         public TextView itemQuantityText;
         public Button itemRemove;
+        public TextWatcher quantityWatcher;
         
         public ItemRowHolder(View view) {
             super(view);

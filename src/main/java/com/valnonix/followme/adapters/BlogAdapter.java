@@ -89,15 +89,24 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ItemRowHolder>
             itemName = (TextView) view.findViewById(R.id.post_title);
             itemContent = (TextView) view.findViewById(R.id.post_description);
             itemCreatedAt = (TextView) view.findViewById(R.id.create_at);
+            itemComment = (EditText) view.findViewById(R.id.comment);
+            itemSendComment = (ImageView) view.findViewById(R.id.send_comment);
+            itemSendComment.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnSendComment.sendComment(itemComment.getText().toString(), v,
+                            mPosts.get(getAdapterPosition()).getId());
+                }
+            });
         }
     }
 
     /**
-     * Callback passed in through the constructor for sending comment text for the post at the
-     * given position.
+     * Callback passed in through the constructor for sending comment text for the post with the
+     * given id.
      */
     public interface OnSendComment {
-        void sendComment(final String content, View view, int position);
+        void sendComment(final String content, View view, int id);
     }
 
 }

@@ -116,6 +116,10 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.It
     public boolean isFiltered() {
         return mIsFiltered;
     }
+
+    public Category getCategory(int position) {
+        return categories.get(position);
+    }
     // Class implementing the ViewHolder pattern
     public class ItemRowHolder extends RecyclerView.ViewHolder {
         public ImageView categoryImage;

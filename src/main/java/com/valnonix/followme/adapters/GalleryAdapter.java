@@ -62,9 +62,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ItemRowH
                 @Override
                 public void onClick(View v) {
                     Intent zoomActivity = new Intent(mContext, GalleryActivityPopUp.class);
-                    // Under the selected_position key, the extra holds the tapped URL string
-                    // itself, not its index.
-                    zoomActivity.putExtra(mContext.getString(R.string.selected_position), mImages.get(getAdapterPosition()));
+                    // The tapped image's index, so the popup opens at it.
+                    zoomActivity.putExtra(mContext.getString(R.string.selected_position), getAdapterPosition());
                     // The full URL list is sent so the popup can page through every image.
                     zoomActivity.putExtra(mContext.getString(R.string.images_urls), mImages);
                     mContext.startActivity(zoomActivity);

@@ -118,6 +118,10 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ItemRo
         return mIsFiltered;
     }
 
+    public Order getOrder(int position) {
+        return mOrders.get(position);
+    }
+
     public class ItemRowHolder extends RecyclerView.ViewHolder {
         public TextView itemNumber;
         public TextView itemCreatedDate;

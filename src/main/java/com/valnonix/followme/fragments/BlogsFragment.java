@@ -25,10 +25,12 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
+import com.valnonix.followme.FollowMe;
 import com.valnonix.followme.R;
 import com.valnonix.followme.activities.PostDetailsActivity;
 import com.valnonix.followme.adapters.BlogAdapter;
 import com.valnonix.followme.models.Post;
+import com.valnonix.followme.models.User;
 import com.valnonix.followme.parsing.PostsParser;
 import com.valnonix.followme.utils.CustomProgressDialog;
 import com.valnonix.followme.utils.CustomToast;
@@ -292,7 +294,10 @@ public class BlogsFragment extends Fragment implements BlogAdapter.OnSendComment
                 dialogInterface.dismiss();
             }
         });
-        StringRequest postComment = new StringRequest(Request.Method.POST, SEND_COMMENT,
+        User user = FollowMe.getInstance().getUser_2();
+        // With no user the empty token gets a 401, and the error handler shows the login pop-up.
+        StringRequest postComment = new StringRequest(Request.Method.POST,
+                SEND_COMMENT + (user != null ? user.getAccessToken() : ""),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

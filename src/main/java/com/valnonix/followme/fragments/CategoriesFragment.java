@@ -107,7 +107,7 @@ public class CategoriesFragment extends Fragment {
                     public void click(View view, int position) {
                         Intent intent = new Intent(getActivity(), CategoryPlacesActivity.class);
 
-                        Category category = mCategories.get(position);
+                        Category category = mCategoriesAdapter.getCategory(position);
                         if (Locale.getDefault().getLanguage().equals("ar"))
                             intent.putExtra(getString(R.string.category_name_arg), category.getCategoryNameAr());
                         else intent.putExtra(getString(R.string.category_name_arg), category.getCategoryName());

@@ -462,6 +462,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
         ArrayList<Place> places = new PlacesParser().parse(json);
         mPlacesAdapter = new PlacesAdapter(this, places);
         mPlacesList.setAdapter(mPlacesAdapter);
+        mMap.getMapAsync(this);
     }
 
     private ArrayList<Place> getSponsorsPlaces(ArrayList<Place> placesData) {
@@ -518,7 +519,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
     private LatLng getValue(ArrayList<Place> places, int i) {
         LatLng latLng = places.get(0).getLocation();
         int size = places.size();
-        for (int j = 1; j < size - 1; j++) {
+        for (int j = 1; j < size; j++) {
             if (i == 0) {
                 if (latLng.latitude > places.get(j).getLat())
                     latLng = places.get(j).getLocation();

@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      * Adding to a set stores a repeated email only once.
      */
     private void cacheEmails(String email) {
-        Set<String> savedEmails = getAutoSavedEmails();
+        Set<String> savedEmails = new HashSet<>(getAutoSavedEmails());
         savedEmails.add(email);
         SharedPreferencesHandler sharedPreferencesHandler = new SharedPreferencesHandler(getActivity());
         sharedPreferencesHandler.saveData("saved_emails", savedEmails);
@@ -325,6 +325,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any other result code keeps the login screen open.
         if (requestCode == IS_FINISH_REQUEST && resultCode == Activity.RESULT_OK) {
+            getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
     }

@@ -77,13 +77,13 @@ public class MyOrdersFragment extends Fragment implements
         mCustomToast = new CustomToast(getActivity());
         mCustomToast.setText(getString(R.string.loading_data_error));
         mOrderHistoryList = (RecyclerView) orderHistoryView.findViewById(R.id.history);
-        // Positions index into mOrders, the full list the adapter was built from.
+        // Positions index into the adapter's list, which a search filters.
         mOrderHistoryList.addOnItemTouchListener(new RecyclerItemClickListener(
                 getActivity(),
                 new RecyclerItemClickListener.OnRecyclerItemClickListener() {
                     @Override
                     public void click(View view, int position) {
-                        mId = mOrders.get(position).getId();
+                        mId = mMyOrdersAdapter.getOrder(position).getId();
                         getDetails();
                     }
                 }));

@@ -298,7 +298,7 @@ public class ProfileFragment extends Fragment implements DatePickerDialog.OnDate
 
     private void updateUserData(String photo) {
         if (!photo.isEmpty()) {
-            mUser.setPhoto(photo);
+            mUser.setUrl(photo);
         }
         mUser.setUserName(mUserName.getText().toString());
         mUser.setEmail(mEmail.getText().toString());

@@ -64,11 +64,12 @@ public class GCMMessageReceiver extends GcmListenerService {
                 newNotification.visibility = Notification.VISIBILITY_PRIVATE;
                 // The counter is the notification id, so each confirm message adds a new entry
                 // instead of replacing the last one.
-                mNotificationManager.notify(sNotificationNumbers,mBuilder.build());
+                mNotificationManager.notify(sNotificationNumbers,newNotification);
             } else if(messageType.equals("newoffer")){
                 mBuilder.setContentTitle("new offer");
                 mBuilder.setContentText("you have new offer");
                 NotificationCompat.BigPictureStyle textStyle = new NotificationCompat.BigPictureStyle();
+                mNotificationManager.notify(sNotificationNumbers, mBuilder.build());
             } else if(messageType.equals("cancel")){
             } else if(messageType.equals("announce")){
                 mBuilder.setContentText(messageContent);
@@ -76,6 +77,7 @@ public class GCMMessageReceiver extends GcmListenerService {
                 mBuilder.setContentTitle(title);
                 NotificationCompat.BigPictureStyle textStyle = new NotificationCompat.BigPictureStyle();
                 textStyle.setSummaryText(messageContent);
+                mNotificationManager.notify(sNotificationNumbers, mBuilder.build());
             } else if(messageType.equals("reply_complain")){
 
             }

@@ -81,6 +81,14 @@ public class PlacesParser implements Parser {
             place.setOpenTime(placeJsonObject.has("from_time")?placeJsonObject.getString("from_time"):"");
             place.setCloseTime(placeJsonObject.has("to_time")?placeJsonObject.getString("to_time"):"");
             place.setLogo(placeJsonObject.has("logo")?"http://media-host.example/public/upload/store/logo/" + placeJsonObject.getString("logo"):"");
+            if(placeJsonObject.has("gallery")){
+                JSONArray galleryJson = placeJsonObject.getJSONArray("gallery");
+                String[] gallery = new String[galleryJson.length()];
+                for(int j = 0 ; j < gallery.length ; j++){
+                    gallery[j] = mGalleryPhoto + galleryJson.getJSONObject(j).getString("photo");
+                }
+                place.setGallery(gallery);
+            }
             // The same "mapmarker" file name is also used for the map marker info above, but under
             // a different folder.
             place.setMarkerPhoto(placeJsonObject.has("mapmarker")?"http://media-host.example/public/upload/store/mapmarker/" + placeJsonObject.getString("mapmarker"):"");
