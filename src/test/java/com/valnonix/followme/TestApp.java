@@ -7,16 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnonix.followme.activities.MainActivity;
 import com.valnonix.followme.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -85,6 +97,7 @@ public final class TestApp {
         Intent main = next(splash.get());
         splash.pause().stop().destroy();
         MainActivity activity = launch(MainActivity.class, main);
+        homeLoaded(activity);
         return activity;
     }
 
@@ -103,6 +116,62 @@ public final class TestApp {
         Intent intent = next(from);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
         return launch(type, intent);
+    }
+
+    /** A finger tap on a row of the list: its touch listeners and the row's own click both see it. */
+    public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Home chains its loads up to its ads, and an answer reaching it after it is left crashes it: lets it finish. */
+    private static void homeLoaded(MainActivity main) {
+        View home = main.findViewById(R.id.top_ads_pager);
+        if (home != null) {
+            ViewPager slider = (ViewPager) home.findViewById(R.id.image_slider_pager);
+            until(() -> slider.getAdapter() != null);
+        }
+    }
+
+    /** Opens a drawer item. */
+    public static void drawer(MainActivity main, int position) {
+        homeLoaded(main);
+        tap((RecyclerView) main.findViewById(R.id.list_slider_menu), position);
+    }
+
+    /** Text of the last toast, plain or CustomToast; "" when none. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        return toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Calls the stand-in server directly (a POST when form is given). */
+    public static String http(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The seeded user's token, from the stand-in's login. */
+    public static String token() throws Exception {
+        return new JSONObject(http("http://shop.example/api/auth/login/x",
+                "email=user%40example.com&password=secret123")).getString("token");
     }
 
     public static void click(View root, int id) {

@@ -11,7 +11,6 @@ import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
 import com.valnonix.followme.adapters.CategoryPlacesListAdapter;
 import com.valnonix.followme.adapters.ProductsListAdapter;
-import com.valnonix.followme.fragments.HomeTest;
 import com.valnonix.followme.models.Place;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class CategoryPlacesTest {
         final RecyclerView categories = (RecyclerView) main.findViewById(R.id.categories_list);
         TestApp.until(() -> categories.getAdapter() != null);
         if (homeViewId == R.id.categories_list)
-            HomeTest.tap(categories, 0);
+            TestApp.tap(categories, 0);
         else
             TestApp.click(main.findViewById(R.id.frame_container), homeViewId);
         return TestApp.follow(main, CategoryPlacesActivity.class);
@@ -58,7 +57,7 @@ public class CategoryPlacesTest {
 
         // The sponsors strip stays, and its first logo is still the first sponsor's.
         assertEquals(View.VISIBLE, sponsors.getVisibility());
-        HomeTest.tap(sponsors, 0);
+        TestApp.tap(sponsors, 0);
         Intent intent = TestApp.next(activity);
         assertEquals(ProductsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Pizza Roma", intent.getStringExtra(activity.getString(R.string.place_name_arg)));

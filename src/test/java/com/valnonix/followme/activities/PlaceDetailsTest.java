@@ -9,11 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
-import com.valnonix.followme.fragments.HomeTest;
 import com.valnonix.followme.fragments.PlaceProfileFragment;
 
 import org.junit.Test;
@@ -27,16 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlaceDetailsTest {
 
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView()).getText().toString();
-    }
 
     private static void rate(View profile, float stars, final String message) {
         ((RatingBar) profile.findViewById(R.id.rate_action)).setRating(stars);
         assertTrue(profile.findViewById(R.id.submit_rate).isEnabled());
         TestApp.click(profile, R.id.submit_rate);
-        TestApp.until(() -> toastText().equals(message));
+        TestApp.until(() -> TestApp.toastText().equals(message));
         ShadowToast.reset();
     }
 
@@ -45,7 +39,7 @@ public class PlaceDetailsTest {
         MainActivity main = TestApp.start();
         final RecyclerView categories = (RecyclerView) main.findViewById(R.id.categories_list);
         TestApp.until(() -> categories.getAdapter() != null);
-        HomeTest.tap(categories, 0);
+        TestApp.tap(categories, 0);
         CategoryPlacesActivity restaurants = TestApp.follow(main, CategoryPlacesActivity.class);
         final RecyclerView grid = (RecyclerView) restaurants.findViewById(R.id.places_list);
         TestApp.until(() -> grid.getAdapter() != null && grid.getLayoutManager().findViewByPosition(0) != null);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.valnonix.followme.FollowMe;
 import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
-import com.valnonix.followme.fragments.ShoppingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +49,7 @@ public class ProductDetailsTest {
     static ProductDetailsActivity openProduct(ProductsActivity products, int position) {
         final RecyclerView grid = (RecyclerView) products.findViewById(R.id.products_list);
         TestApp.until(() -> grid.getAdapter().getItemCount() == 3);
-        ShoppingTest.tap(grid, position);
+        TestApp.tap(grid, position);
         return TestApp.follow(products, ProductDetailsActivity.class);
     }
 

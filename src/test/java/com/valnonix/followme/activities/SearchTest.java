@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -41,17 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {
 
-    /** A finger tap on a row, seen by the list's RecyclerItemClickListener. */
-    public static void tap(final RecyclerView list, final int position) {
-        TestApp.until(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestApp.settle();
-    }
 
     /** Taps the toolbar's search icon, checks the hint, types the text and presses search. */
     private static void search(Activity activity, String hint, String text) {
@@ -81,14 +68,14 @@ public class SearchTest {
     @Test
     public void favoritesToolbarSearchListsPlacesAndOpensOne() {
         MainActivity main = TestApp.start();
-        tap((RecyclerView) main.findViewById(R.id.list_slider_menu), 4);
+        TestApp.tap((RecyclerView) main.findViewById(R.id.list_slider_menu), 4);
         search(main, main.getString(R.string.search_places), "pizza");
 
         SearchResultsActivity results = TestApp.follow(main, SearchResultsActivity.class);
         RecyclerView list = results(results);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Pizza Roma", rowName(list, 0));
-        tap(list, 0);
+        TestApp.tap(list, 0);
         Intent details = TestApp.next(results);
         assertEquals(PlaceDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, ((Place) details.getParcelableExtra(main.getString(R.string.place_arg))).getId());
@@ -105,7 +92,7 @@ public class SearchTest {
         RecyclerView list = results(results);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Margherita Pizza", rowName(list, 0));
-        tap(list, 1);
+        TestApp.tap(list, 1);
         Intent details = TestApp.next(results);
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Pepperoni Pizza",

@@ -37,7 +37,7 @@ public class VideosTest {
                 ((TextView) row.findViewById(R.id.post_description)).getText().toString());
         TestApp.until(() -> ((ImageView) row.findViewById(R.id.post_image)).getDrawable() != null);
 
-        SearchTest.tap(list, 0);
+        TestApp.tap(list, 0);
         Intent watch = TestApp.next(videos);
         assertEquals(Intent.ACTION_VIEW, watch.getAction());
         assertEquals("https://www.youtube.com/watch?v=vid00000002", watch.getDataString());

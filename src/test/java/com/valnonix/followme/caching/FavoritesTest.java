@@ -17,7 +17,6 @@ import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
 import com.valnonix.followme.activities.MainActivity;
 import com.valnonix.followme.adapters.PlacesAdapter;
-import com.valnonix.followme.fragments.ShoppingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ public class FavoritesTest {
     }
 
     private static RecyclerView favorites(MainActivity main, int tab) {
-        ShoppingTest.drawer(main, 4);
+        TestApp.drawer(main, 4);
         ((TabLayout) main.findViewById(R.id.favorites_tabs)).getTabAt(tab).select();
         return (RecyclerView) main.findViewById(R.id.favorites_list);
     }
@@ -54,7 +53,7 @@ public class FavoritesTest {
         String placeName = ((PlacesAdapter) places.getAdapter()).getPlace(0).getName();
         assertNotNull(FollowMe.getInstance().getFavoritesPlaces().get(placeId));
 
-        ShoppingTest.drawer(main, 2);
+        TestApp.drawer(main, 2);
         final RecyclerView products = (RecyclerView) main.findViewById(R.id.products_list);
         TestApp.until(() -> products.getAdapter().getItemCount() > 0);
         row(products, 0).findViewById(R.id.favorite).performClick();

@@ -41,7 +41,7 @@ public class CategoriesTest {
     @Test
     public void drawerGridFiltersAndOpensTheTappedCategory() {
         MainActivity main = TestApp.start();
-        HomeTest.tap((RecyclerView) main.findViewById(R.id.list_slider_menu), 1);
+        TestApp.tap((RecyclerView) main.findViewById(R.id.list_slider_menu), 1);
         final RecyclerView grid = (RecyclerView) main.findViewById(R.id.categories);
         TestApp.until(() -> grid.getAdapter() != null);
         assertEquals(8, grid.getAdapter().getItemCount());
@@ -56,7 +56,7 @@ public class CategoriesTest {
 
         search(main, "Hotels");
         assertEquals(1, grid.getAdapter().getItemCount());
-        HomeTest.tap(grid, 0);
+        TestApp.tap(grid, 0);
         Intent intent = TestApp.next(main);
         assertEquals(CategoryPlacesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra(main.getString(R.string.id_arg), -1));

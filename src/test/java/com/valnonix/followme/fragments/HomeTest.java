@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,17 +38,6 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest {
 
-    /** A finger tap on a row of the list, seen by the list's RecyclerItemClickListener. */
-    public static void tap(final RecyclerView list, final int position) {
-        TestApp.until(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestApp.settle();
-    }
 
     private static String className(Intent intent) {
         return intent.getComponent().getClassName();
@@ -69,7 +56,7 @@ public class HomeTest {
         ViewPager leftAds = (ViewPager) home.findViewById(R.id.left_ads_pager).findViewById(R.id.image_slider_pager);
         assertEquals(4, leftAds.getAdapter().getCount());
 
-        tap(categories, 0);
+        TestApp.tap(categories, 0);
         Intent intent = TestApp.next(main);
         assertEquals(CategoryPlacesActivity.class.getName(), className(intent));
         assertEquals("Restaurants", intent.getStringExtra(main.getString(R.string.category_name_arg)));

@@ -38,7 +38,7 @@ public class LoginTest {
     @Test
     public void loginFromDrawerProfileOpensTheProfile() throws Exception {
         MainActivity main = TestApp.start();
-        AccountTest.tapDrawer(main, 5);
+        TestApp.drawer(main, 5);
         Intent loginIntent = TestApp.next(main);
         LoginActivity login = TestApp.launch(LoginActivity.class, loginIntent);
         View screen = login.getWindow().getDecorView();
@@ -55,7 +55,7 @@ public class LoginTest {
         email.setText("nobody@example.com");
         password.setText("wrong-password");
         TestApp.click(screen, R.id.sign_in);
-        TestApp.until(() -> login.getString(R.string.invalid_email_password_message).equals(AccountTest.toastText()));
+        TestApp.until(() -> login.getString(R.string.invalid_email_password_message).equals(TestApp.toastText()));
 
         email.setText("user@example.com");
         password.setText("secret123");
@@ -94,7 +94,7 @@ public class LoginTest {
         users.add(stale);
         new ProfileTable(RuntimeEnvironment.getApplication()).insert(users);
         MainActivity main = TestApp.start();
-        AccountTest.tapDrawer(main, 3);
+        TestApp.drawer(main, 3);
         TestApp.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent popUp = TestApp.next(main);
         LoginActivity login = TestApp.launch(LoginActivity.class, popUp);

@@ -22,11 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 /** My orders (drawer item 3): login first, history, search by number, an order's details in the read-only basket. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +30,9 @@ public class MyOrdersTest {
 
     /** Stores an order for the logged-in user straight at the stand-in, so the history holds more than order 1. */
     private static void storeOrder() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://shop.example/api/order/store?token="
-                + FollowMe.getInstance().getUser_2().getAccessToken()).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("store_id=12&note=&products=" + URLEncoder.encode(
-                    "{\"product\":[{\"id\":\"2\",\"amount\":\"1\",\"price\":\"150\",\"discount\":\"\",\"note\":\"\"}]}",
-                    "UTF-8")).getBytes("UTF-8"));
-        }
-        new Scanner(connection.getInputStream()).close();
+        TestApp.http("http://shop.example/api/order/store?token=" + FollowMe.getInstance().getUser_2().getAccessToken(),
+                "store_id=12&note=&products=" + URLEncoder.encode(
+                        "{\"product\":[{\"id\":\"2\",\"amount\":\"1\",\"price\":\"150\",\"discount\":\"\",\"note\":\"\"}]}", "UTF-8"));
     }
 
     private static String text(RecyclerView list, int position, int id) {
@@ -54,10 +44,10 @@ public class MyOrdersTest {
     @Test
     public void ordersAfterLoginSearchAndDetails() throws Exception {
         MainActivity main = TestApp.start();
-        ShoppingTest.drawer(main, 3);
+        TestApp.drawer(main, 3);
         BasketTest.logIn(main);
         storeOrder();
-        ShoppingTest.drawer(main, 3);
+        TestApp.drawer(main, 3);
         final RecyclerView history = (RecyclerView) main.findViewById(R.id.history);
         TestApp.until(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 1);
         final int count = history.getAdapter().getItemCount();
@@ -72,7 +62,7 @@ public class MyOrdersTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("1", text(history, 0, R.id.order_number));
-        ShoppingTest.tap(history, 0);
+        TestApp.tap(history, 0);
         TestApp.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = TestApp.next(main);
         BasketActivity order = TestApp.launch(BasketActivity.class, intent);

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,17 +34,12 @@ import com.valnonix.followme.models.Product;
 import com.valnonix.followme.models.User;
 import com.valnonix.followme.utils.VolleySingleton;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 /** A place opened from Home, then each of its package tabs and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +69,7 @@ public class PlaceTabsTest {
     @Test
     public void eventsTabOpensEventDetails() {
         PlaceDetailsActivity place = openTab("Pizza Roma", R.string.event_text);
-        tap(list(place, R.id.events_list, 2), 0);
+        TestApp.tap(list(place, R.id.events_list, 2), 0);
         final EventDetailsActivity details = TestApp.follow(place, EventDetailsActivity.class);
         TestApp.until(() -> text(details, R.id.name).equals("Pizza Festival"));
         assertEquals("Taste ten new recipes.", text(details, R.id.details));
@@ -97,12 +90,12 @@ public class PlaceTabsTest {
     public void blogPostOpensDetailsAndCommentGoesWithTheUsersToken() throws Exception {
         PlaceDetailsActivity place = openTab("Pizza Roma", R.string.blog_text);
         RecyclerView list = list(place, R.id.blogs_list, 2);
-        tap(list, 1);
+        TestApp.tap(list, 1);
         PostDetailsActivity post = TestApp.follow(place, PostDetailsActivity.class);
         assertEquals("Secret dough", text(post, R.id.screen_title));
 
         User user = new User();
-        user.setAccessToken(login());
+        user.setAccessToken(TestApp.token());
         FollowMe.getInstance().setUser(user);
         Request<?> sent = sendComment(place, list, "Great dough");
         assertTrue(sent.getUrl(), sent.getUrl().endsWith("?token=" + user.getAccessToken()));
@@ -122,7 +115,7 @@ public class PlaceTabsTest {
     @Test
     public void portfolioWorkOpensDetailsTitledWithItsName() {
         PlaceDetailsActivity place = openTab("Pizza Roma", R.string.portfolio_text);
-        tap(list(place, R.id.portfolio_works_list, 2), 0);
+        TestApp.tap(list(place, R.id.portfolio_works_list, 2), 0);
         final PortfolioDetailsActivity details = TestApp.follow(place, PortfolioDetailsActivity.class);
         assertEquals("Wedding catering", text(details, R.id.screen_title));
         TestApp.until(() -> text(details, R.id.portfolio_name).equals("Wedding catering"));
@@ -173,16 +166,6 @@ public class PlaceTabsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A finger tap on a row, for lists that take taps through RecyclerItemClickListener. */
-    private static void tap(RecyclerView list, int position) {
-        View child = row(list, position);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestApp.settle();
-    }
 
     private static String text(Object parent, int id) {
         View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
@@ -209,15 +192,4 @@ public class PlaceTabsTest {
         return sent[0];
     }
 
-    /** The seeded user's token, from the stand-in's login. */
-    private static String login() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/api/auth/login/x").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("email=user%40example.com&password=secret123".getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(in.next()).getString("token");
-        }
-    }
 }

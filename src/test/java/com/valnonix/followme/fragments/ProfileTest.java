@@ -45,10 +45,10 @@ public class ProfileTest {
     @Test
     public void savedProfileAndPhotoShowAgainAfterARestart() throws Exception {
         String email = "profile" + System.nanoTime() + "%40example.com";
-        AccountTest.cacheUser(new JSONObject(AccountTest.http("http://signup-host.example/api/auth/signup",
+        AccountTest.cacheUser(new JSONObject(TestApp.http("http://signup-host.example/api/auth/signup",
                 "name=Profile+Tester&password=secret123&device_token=&email=" + email)).getString("token"));
         MainActivity main = TestApp.start();
-        AccountTest.tapDrawer(main, 5);
+        TestApp.drawer(main, 5);
         View profile = AccountTest.shown(main).getView();
         assertEquals("Profile Tester", text(profile, R.id.profile_user_name));
         assertEquals(email.replace("%40", "@"), text(profile, R.id.profile_email));
@@ -75,20 +75,20 @@ public class ProfileTest {
         ((EditText) profile.findViewById(R.id.profile_mobile)).setText("01112223334");
         ((RadioGroup) profile.findViewById(R.id.radioGender)).getChildAt(1).performClick();
         TestApp.click(profile, R.id.save_btn);
-        TestApp.until(() -> main.getString(R.string.data_saved_success_message).equals(AccountTest.toastText()));
+        TestApp.until(() -> main.getString(R.string.data_saved_success_message).equals(TestApp.toastText()));
         User user = FollowMe.getInstance().getUser_2();
         assertTrue(user.getUrl(), user.getUrl().startsWith("http://appserver.example/public/upload/users/"));
         User cached = (User) new ProfileTable(main).read(null).get(0);
         assertEquals(user.getUrl(), cached.getUrl());
         assertEquals("01112223334", cached.getMobile());
         assertEquals(1, cached.getGender());
-        AccountTest.tapDrawer(main, 0);
-        AccountTest.tapDrawer(main, 5);
+        TestApp.drawer(main, 0);
+        TestApp.drawer(main, 5);
         ImageView image = (ImageView) AccountTest.shown(main).getView().findViewById(R.id.profile_image);
         TestApp.until(() -> isRed(image.getDrawable()));
 
         MainActivity restarted = TestApp.start();
-        AccountTest.tapDrawer(restarted, 5);
+        TestApp.drawer(restarted, 5);
         View again = AccountTest.shown(restarted).getView();
         assertEquals("01112223334", text(again, R.id.profile_mobile));
         ImageView shown = (ImageView) again.findViewById(R.id.profile_image);

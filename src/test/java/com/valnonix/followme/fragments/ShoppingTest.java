@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -33,22 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
 
-    /** A finger tap on a row: the list's touch listeners and the row's own click both see it. */
-    public static void tap(RecyclerView list, int position) {
-        TestApp.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    /** Opens drawer item {@code position} of a started MainActivity. */
-    public static void drawer(MainActivity main, int position) {
-        tap((RecyclerView) main.findViewById(R.id.list_slider_menu), position);
-    }
 
     @Test
     public void shoppingShowsCategoriesDiscountsMostSoldAndRatesAProduct() {
@@ -60,7 +42,7 @@ public class ShoppingTest {
         TestApp.until(() -> shoppingProducts.getAdapter().getItemCount() > 0);
         assertEquals("Shopping", ((TextView) shopping.findViewById(R.id.screen_title)).getText().toString());
 
-        drawer(main, 2);
+        TestApp.drawer(main, 2);
         final RecyclerView categories = (RecyclerView) main.findViewById(R.id.categories_list);
         final RecyclerView products = (RecyclerView) main.findViewById(R.id.products_list);
         TestApp.until(() -> products.getAdapter().getItemCount() > 0);
@@ -75,7 +57,7 @@ public class ShoppingTest {
         assertEquals("4500 EGP (10% off)", ((TextView) row.findViewById(R.id.fee_price)).getText().toString());
 
         // Rating it in its details comes back to the row.
-        tap(products, 0);
+        TestApp.tap(products, 0);
         Intent details = TestApp.next(main);
         ProductDetailsActivity detailsScreen = TestApp.launch(ProductDetailsActivity.class, details);
         ((RatingBar) detailsScreen.findViewById(R.id.rate_action)).setRating(1);
@@ -84,7 +66,7 @@ public class ShoppingTest {
         float rating = shadowOf(detailsScreen).getResultIntent().getFloatExtra("rating_args", 0);
         assertTrue(rating > 0 && rating < 4.5f);
         shadowOf(main).receiveResult(details, Activity.RESULT_OK, shadowOf(detailsScreen).getResultIntent());
-        tap(products, 0);
+        TestApp.tap(products, 0);
         assertEquals(rating, ((Product) TestApp.next(main).getParcelableExtra("product")).getRating(), 0);
 
         // Most sold tab.
@@ -92,7 +74,7 @@ public class ShoppingTest {
         TestApp.until(() -> products.getAdapter() instanceof MostSellsAdapter && products.getAdapter().getItemCount() == 10);
 
         // A category opens its places in shopping mode.
-        tap(categories, 0);
+        TestApp.tap(categories, 0);
         Intent intent = TestApp.next(main);
         assertEquals(CategoryPlacesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(6, intent.getIntExtra("id_arg", -1));

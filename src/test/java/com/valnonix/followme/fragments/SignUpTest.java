@@ -41,7 +41,7 @@ public class SignUpTest {
     @Test
     public void signUpFromLoginReturnsToTheProfile() throws Exception {
         MainActivity main = TestApp.start();
-        AccountTest.tapDrawer(main, 5);
+        TestApp.drawer(main, 5);
         Intent loginIntent = TestApp.next(main);
         LoginActivity login = TestApp.launch(LoginActivity.class, loginIntent);
         // The login screen starts the device registration; the system runs it.
@@ -67,7 +67,7 @@ public class SignUpTest {
         assertEquals(signUp.getString(R.string.password_match_error_message), error(R.id.input_confirm_password));
 
         fill("New Member", "user@example.com", "secret12", "secret12");
-        TestApp.until(() -> signUp.getString(R.string.email_token_message).equals(AccountTest.toastText()));
+        TestApp.until(() -> signUp.getString(R.string.email_token_message).equals(TestApp.toastText()));
 
         final List<String> bodies = new ArrayList<>();
         RequestQueue.RequestFinishedListener<Object> sent = request -> {

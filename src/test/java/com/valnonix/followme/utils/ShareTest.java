@@ -24,7 +24,6 @@ import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
 import com.valnonix.followme.activities.MainActivity;
 import com.valnonix.followme.activities.PlaceDetailsActivity;
-import com.valnonix.followme.activities.SearchTest;
 import com.valnonix.followme.activities.ShoppingActivity;
 import com.valnonix.followme.models.Place;
 
@@ -82,7 +81,7 @@ public class ShareTest {
         RecyclerView apps = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, apps.getAdapter().getItemCount());
-        SearchTest.tap(apps, 0);
+        TestApp.tap(apps, 0);
 
         Intent sent = TestApp.next(host);
         assertEquals(CHAT, sent.getComponent());
@@ -109,7 +108,7 @@ public class ShareTest {
         ShoppingActivity shopping = TestApp.follow(main, ShoppingActivity.class);
         shareFirstRow(shopping, (RecyclerView) shopping.findViewById(R.id.products_list), R.id.feed_image, R.id.feed_title);
 
-        SearchTest.tap((RecyclerView) main.findViewById(R.id.list_slider_menu), 2);
+        TestApp.tap((RecyclerView) main.findViewById(R.id.list_slider_menu), 2);
         shareFirstRow(main, (RecyclerView) main.findViewById(R.id.products_list), R.id.feed_image, R.id.feed_title);
 
         Place place = new Place();
