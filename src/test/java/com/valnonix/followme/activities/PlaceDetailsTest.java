@@ -61,7 +61,7 @@ public class PlaceDetailsTest {
         assertEquals("From 10:00 To 23:30", ((TextView) profile.findViewById(R.id.work_value)).getText().toString());
         assertEquals(4, ((RecyclerView) profile.findViewById(R.id.contact_info)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.video).getVisibility());
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.gallery_list).getVisibility());
+        assertEquals(4, ((RecyclerView) profile.findViewById(R.id.gallery_list)).getAdapter().getItemCount());
 
         rate(profile, 4, details.getString(R.string.send_success_message));
         // Stars set back to zero: the server refuses the rating.

@@ -133,6 +133,13 @@ public class PlaceTabsTest {
         assertEquals(product.getName(), text(details, R.id.product_name));
     }
 
+    @Test
+    public void productsTabWithNoProductsShowsTheNoItemsText() {
+        final PlaceDetailsActivity place = openTab("Smile Clinic", R.string.products_text);
+        TestApp.until(() -> place.findViewById(R.id.no_items_text).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) place.findViewById(R.id.products_list)).getAdapter().getItemCount());
+    }
+
     /** From the app's start: taps the named place in Home's strip, then the tab with the given title. */
     private static PlaceDetailsActivity openTab(String name, int tabTitle) {
         MainActivity main = TestApp.start();
