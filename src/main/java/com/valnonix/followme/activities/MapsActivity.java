@@ -84,13 +84,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     /**
-     * Built only from latitude extremes, so each corner's longitude is whatever those two places
-     * have.
+     * Built from the latitude extremes; the south-west corner takes the smaller of their two
+     * longitudes and the north-east corner the larger.
      */
     private LatLngBounds getMapBounds(ArrayList<Place> places) {
         LatLng min = getValue(places, 0);
         LatLng max = getValue(places, 1);
-        return new LatLngBounds(min, max);
+        return new LatLngBounds(new LatLng(min.latitude, Math.min(min.longitude, max.longitude)),
+                new LatLng(max.latitude, Math.max(min.longitude, max.longitude)));
     }
 
     // typeValue 0 returns the location with the lowest latitude, otherwise the highest

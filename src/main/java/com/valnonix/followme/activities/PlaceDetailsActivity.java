@@ -152,7 +152,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
             public void onClick(View view) {
 
                 startActivity(new Intent(PlaceDetailsActivity.this,
-                        StreetViewActivity.class));
+                        StreetViewActivity.class).putExtra(getString(R.string.place_arg), mPlace));
             }
         });
 

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.valnonix.followme.R;
+import com.valnonix.followme.models.Place;
 import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
 import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.StreetViewPanoramaFragment;
@@ -13,13 +14,13 @@ import com.google.android.gms.maps.model.StreetViewPanoramaCamera;
 import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
 
 /**
- * Shows a Street View panorama at fixed coordinates and zooms in slightly once it is ready.
+ * Shows a Street View panorama at the location of the Place handed on under place_arg and zooms
+ * in slightly once it is ready.
  */
 public class StreetViewActivity extends AppCompatActivity implements OnStreetViewPanoramaReadyCallback,
         StreetViewPanorama.OnStreetViewPanoramaChangeListener {
 
-    private static final double LAT = 48.8528173;
-    private static final double LNG = 2.3632333;
+    private LatLng mLocation;
     /**
      * Added to the current zoom rather than used as an absolute level.
      */
@@ -31,6 +32,7 @@ public class StreetViewActivity extends AppCompatActivity implements OnStreetVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_street_view);
+        mLocation = ((Place) getIntent().getParcelableExtra(getString(R.string.place_arg))).getLocation();
         StreetViewPanoramaFragment streetViewPanoramaView =
                 (StreetViewPanoramaFragment) getFragmentManager()
                         .findFragmentById(R.id.streetviewpanorama);
@@ -39,7 +41,7 @@ public class StreetViewActivity extends AppCompatActivity implements OnStreetVie
 
     @Override
     public void onStreetViewPanoramaReady(StreetViewPanorama streetViewPanorama) {
-        streetViewPanorama.setPosition(new LatLng(LAT, LNG));
+        streetViewPanorama.setPosition(mLocation);
 
         // Keeps the current tilt and bearing and changes only zoom, animated over 1000 ms.
         StreetViewPanoramaCamera camera = new StreetViewPanoramaCamera.Builder()
@@ -56,7 +58,7 @@ public class StreetViewActivity extends AppCompatActivity implements OnStreetVie
         if(streetViewPanoramaLocation == null || streetViewPanoramaLocation.links == null){
             Toast.makeText(this, "Sorry,we doesn't support",Toast.LENGTH_LONG).show();
         }else{
-            mStreetViewPanorama.setPosition(new LatLng(LAT, LNG));
+            mStreetViewPanorama.setPosition(mLocation);
 
             StreetViewPanoramaCamera camera = new StreetViewPanoramaCamera.Builder()
                     .zoom(mStreetViewPanorama.getPanoramaCamera().zoom + ZOOM_BY)

@@ -94,7 +94,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ItemRowHolder>
             itemSendComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnSendComment.sendComment(itemComment.getText().toString(), v,
+                    if (mOnSendComment != null) mOnSendComment.sendComment(itemComment.getText().toString(), v,
                             mPosts.get(getAdapterPosition()).getId());
                 }
             });

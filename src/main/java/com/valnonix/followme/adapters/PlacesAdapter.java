@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.valnonix.followme.FollowMe;
 import com.valnonix.followme.R;
 import com.valnonix.followme.activities.PlaceDetailsActivity;
 import com.valnonix.followme.caching.FavoritesProductsTable;
@@ -60,7 +61,11 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.ItemRowHol
         Place place = mPlaces.get(position);
         holder.itemName.setText(place.getName());
         Picasso.with(mContext).load(place.getLogo()).into(holder.itemImage);
-
+        if (FollowMe.getInstance().getFavoritesPlaces().get(place.getId(), null) != null) {
+            holder.itemFavorite.setImageResource(R.drawable.ic_favorite_selected);
+        } else {
+            holder.itemFavorite.setImageResource(R.drawable.ic_favorite);
+        }
     }
 
     @Override

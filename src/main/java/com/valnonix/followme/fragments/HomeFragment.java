@@ -513,7 +513,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
     private LatLngBounds getMapBounds(ArrayList<Place> places) {
         LatLng southWest = getValue(places, 0);
         LatLng northWest = getValue(places, 1);
-        return new LatLngBounds(southWest, northWest);
+        return new LatLngBounds(new LatLng(southWest.latitude, Math.min(southWest.longitude, northWest.longitude)),
+                new LatLng(northWest.latitude, Math.max(southWest.longitude, northWest.longitude)));
     }
 
     private LatLng getValue(ArrayList<Place> places, int i) {

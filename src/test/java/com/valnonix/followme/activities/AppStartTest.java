@@ -1,12 +1,15 @@
 package com.valnonix.followme.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.valnonix.followme.FollowMe;
 import com.valnonix.followme.R;
@@ -35,7 +38,10 @@ public class AppStartTest {
         final RecyclerView categories = (RecyclerView) main.findViewById(R.id.categories_list);
         TestApp.until(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0
                 && categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+        final ViewPager topSlider = (ViewPager) main.findViewById(R.id.top_ads_pager).findViewById(R.id.image_slider_pager);
+        TestApp.until(() -> topSlider.getChildCount() > 0);
         TestApp.settle();
+        assertNotNull(((ImageView) topSlider.getChildAt(0)).getDrawable());
 
         View screen = main.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

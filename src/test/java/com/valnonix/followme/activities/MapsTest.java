@@ -42,10 +42,12 @@ public class MapsTest {
         ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(googleMap -> map[0] = googleMap);
         TestApp.until(() -> map[0] != null && map[0].getMarkers().size() == shown.size());
-        double south = 90, north = -90;
+        double south = 90, north = -90, west = 180, east = -180;
         for (Place place : shown) {
             south = Math.min(south, place.getLat());
             north = Math.max(north, place.getLat());
+            west = Math.min(west, place.getLng());
+            east = Math.max(east, place.getLng());
         }
         ArrayList<String> names = new ArrayList<>();
         for (Place place : shown)
@@ -57,6 +59,8 @@ public class MapsTest {
         assertEquals(marker.getTitle(), title.getText().toString());
         CameraUpdate camera = map[0].getCameraUpdate();
         assertEquals((south + north) / 2, camera.getTarget().latitude, 1e-9);
+        // The southernmost place lies east of the northernmost: the centre stays between them.
+        assertTrue(camera.getTarget().longitude > west && camera.getTarget().longitude < east);
         assertEquals(10f, camera.getZoom(), 0f);
     }
 
@@ -67,6 +71,7 @@ public class MapsTest {
         TestApp.until(() -> places.getLayoutManager().findViewByPosition(0) != null);
         places.getLayoutManager().findViewByPosition(0).findViewById(R.id.top_actions_area).performClick();
         PlaceDetailsActivity details = TestApp.follow(main, PlaceDetailsActivity.class);
+        Place opened = details.getIntent().getParcelableExtra(details.getString(R.string.place_arg));
         // The screen's Street View button (the profile tab has a view of the same id).
         ViewGroup screen = (ViewGroup) details.findViewById(R.id.tabs_content).getParent();
         screen.getChildAt(screen.getChildCount() - 1).performClick();
@@ -76,7 +81,8 @@ public class MapsTest {
         ((StreetViewPanoramaFragment) streetView.getFragmentManager().findFragmentById(R.id.streetviewpanorama))
                 .getStreetViewPanoramaAsync(ready -> panorama[0] = ready);
         TestApp.until(() -> panorama[0] != null && panorama[0].getPosition() != null);
-        assertEquals(48.8528173, panorama[0].getPosition().latitude, 1e-9);
+        assertEquals(opened.getLat(), panorama[0].getPosition().latitude, 1e-9);
+        assertEquals(opened.getLng(), panorama[0].getPosition().longitude, 1e-9);
         assertEquals(0.5f, panorama[0].getPanoramaCamera().zoom, 0f);
     }
 }

@@ -1,6 +1,7 @@
 package com.valnonix.followme.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,9 @@ public class VideosTest {
         assertEquals("أغرب الحيوانات في العالم.",
                 ((TextView) row.findViewById(R.id.post_description)).getText().toString());
         TestApp.until(() -> ((ImageView) row.findViewById(R.id.post_image)).getDrawable() != null);
+        // Videos give no comment callback: the send icon does nothing.
+        row.findViewById(R.id.send_comment).performClick();
+        assertFalse(videos.isFinishing());
 
         TestApp.tap(list, 0);
         Intent watch = TestApp.next(videos);

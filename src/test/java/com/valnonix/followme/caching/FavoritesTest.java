@@ -52,6 +52,9 @@ public class FavoritesTest {
         int placeId = ((PlacesAdapter) places.getAdapter()).getPlace(0).getId();
         String placeName = ((PlacesAdapter) places.getAdapter()).getPlace(0).getName();
         assertNotNull(FollowMe.getInstance().getFavoritesPlaces().get(placeId));
+        TestApp.settle();
+        ImageView placeHeart = (ImageView) row(places, 0).findViewById(R.id.favorite);
+        assertEquals(R.drawable.ic_favorite_selected, shadowOf(placeHeart.getDrawable()).getCreatedFromResId());
 
         TestApp.drawer(main, 2);
         final RecyclerView products = (RecyclerView) main.findViewById(R.id.products_list);

@@ -96,6 +96,9 @@ public class HomeTest {
         final GoogleMap[] map = new GoogleMap[1];
         ((MapView) home.findViewById(R.id.map_view)).getMapAsync(googleMap -> map[0] = googleMap);
         TestApp.until(() -> map[0] != null && map[0].getMarkers().size() == 11);
+        // Its centre lies between the places' longitudes (the southernmost lies east of the northernmost).
+        double centre = map[0].getCameraUpdate().getTarget().longitude;
+        assertTrue(centre > 29.9 && centre < 46.7);
 
         EditText searchText = (EditText) home.findViewById(R.id.search_edit);
         TestApp.click(home, R.id.search);
