@@ -174,7 +174,7 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
 
     private void sendOrder() {
         mProgressDialog.show();
-        String url = "http://shop.example/api/order/store?token=" + FollowMe.getInstance().getUser_2().getAccessToken();
+        String url = "https://shop.example/api/order/store?token=" + FollowMe.getInstance().getUser_2().getAccessToken();
         StringRequest orderRequest = new StringRequest(Request.Method.POST, url, this, getVolleyErrorHandler()) {
             @Override
             protected Map<String, String> getParams() {

@@ -169,9 +169,9 @@ public class EventDetailsActivity extends AppCompatActivity {
 
     // The slider ads for this screen are the four starting at index 12.
     private String[] getAds() {
-        // The ads list must hold at least 16 entries, since indices 12 to 15 are read.
+        // Indices 12 to 15 are read; slots past the end of a shorter list stay null.
         String[] ads = new String[4];
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < 4 && i + 12 < FollowMe.getInstance().getAds().size(); i++)
             ads[i] = FollowMe.getInstance().getAds().get(i+12);
         return ads;
     }

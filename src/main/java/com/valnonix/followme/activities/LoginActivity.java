@@ -31,8 +31,9 @@ public class LoginActivity extends AppCompatActivity {
             startService(registerIDService);
         }
         // The fragment is added only after its arguments are set, so it can read them when
-        // attached.
-        getSupportFragmentManager().beginTransaction().add(R.id.login_container, loginFragment).commit();
+        // attached. A recreated activity gets its old fragment back and adds none.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.login_container, loginFragment).commit();
     }
 
     @Override

@@ -89,6 +89,8 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
     private Set<String> mProductsSuggestions;
 
     private int mSelectedPosition;
+    // The position shown before the last drawer tap, given back when a login it asked for is cancelled.
+    private int mPreviousPosition;
     private ImageView mSearchImage;
 
     @Override
@@ -447,6 +449,10 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
             slidingItem.setItemImage(R.drawable.ic_logout);
             slidingItem.setItemName(mTitles[LOGOUT_POSITION]);
             mSlidingListAdapter.addSliding(slidingItem);
+        } else if (requestCode == PROFILE_LOGIN_REQUEST || requestCode == MY_ORDERS_LOGIN_REQUEST) {
+            // The login was cancelled, so the screen shown before the tap stays.
+            mSelectedPosition = mPreviousPosition;
+            setSearchViewHint();
         } else if (requestCode == Constants.ACTIVITIES_REQUESTS_CODES.REFRESH_MY_ORDERS) {
             // The login pop-up (LoginUtil) opens from this activity for the orders screen it shows.
             getSupportFragmentManager().findFragmentById(R.id.frame_container).onActivityResult(requestCode, resultCode, data);
@@ -500,6 +506,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
         public void click(View view, int position) {
             // The position is stored before the hint is updated so the hint reflects the item just
             // tapped.
+            mPreviousPosition = mSelectedPosition;
             mSelectedPosition = position;
             setSearchViewHint();
             // Positions 0 to 5 map to fragments, and settings opens for a result that restarts

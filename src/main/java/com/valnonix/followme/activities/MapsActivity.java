@@ -1,6 +1,7 @@
 package com.valnonix.followme.activities;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
@@ -58,7 +59,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     position(location).title(place.getName());
 
             // Places with marker info get a custom icon loaded asynchronously. Such a marker is
-            // added only once its bitmap arrives.
+            // added once its bitmap arrives, or with the default icon when it fails to load.
             if (!place.getMapMarkerInfo().isEmpty()) {
                 Glide.with(this).
                         load(place.getMarkerPhoto()).
@@ -69,6 +70,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                 Marker marker = mMap.addMarker(markerOptions);
                                 marker.setTag(place.getPhoto());
                                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(resource));
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                mMap.addMarker(markerOptions).setTag(place.getPhoto());
                             }
                         });
             } else {

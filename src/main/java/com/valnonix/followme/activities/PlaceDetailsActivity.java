@@ -228,7 +228,13 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
                         try {
                             // Only the first parsed place is used, and it replaces the Place taken
                             // from the intent.
-                            mPlace = (Place) new PlacesParser().parse(response).get(0);
+                            ArrayList places = new PlacesParser().parse(response);
+                            // A valid answer may hold no place, for example a removed one.
+                            if (places.isEmpty()) {
+                                mToast.show();
+                                return;
+                            }
+                            mPlace = (Place) places.get(0);
                             configUI();
 
                         } catch (JSONException e) {
@@ -355,12 +361,12 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
 
     /**
      * Takes entries 4 to 7 of the app-wide ads list: i = 0 reads index 4 and i = 3 reads index 7.
-     * The list must hold at least 8 entries.
+     * Slots past the end of a shorter list stay null.
      */
     private String[] getAds() {
 
         String[] ads = new String[4];
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < 4 && i + 4 < FollowMe.getInstance().getAds().size(); i++)
             ads[i] = (String) FollowMe.getInstance().getAds().get(i + 4);
 
         return ads;
@@ -374,7 +380,8 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.replace(R.id.tabs_content, fragmentToReplace);
-        transaction.commit();
+        // The details answer may arrive after the screen went to the background.
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -68,15 +68,12 @@ public class SearchResultsActivity extends AppCompatActivity implements Response
             mQueryType = getIntent().getStringExtra(getString(R.string.search_query_type));
         }
 
-        // Because this runs before loadData, the replacement title also becomes the query path
-        // segment in the plain search URL.
-        if(mQueryText.isEmpty()){
-            mQueryText = getString(R.string.results);
-        }
+        // An empty query gets a title of its own; the query itself stays as typed.
+        String title = mQueryText.isEmpty() ? getString(R.string.results) : mQueryText;
 
         ToolBarUtil toolBarUtil = new ToolBarUtil.Builder(findViewById(R.id.toolbar))
                 .setContext(this)
-                .setText(mQueryText)
+                .setText(title)
                 .setDisplayHomeAsEnabled(true)
                 .setSearchVisibility(View.GONE)
                 .build();

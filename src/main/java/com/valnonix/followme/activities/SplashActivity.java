@@ -38,8 +38,8 @@ public class SplashActivity extends AppCompatActivity {
     private VideoView mVideoView;
 
     /**
-     * Every resume calls showSplash, so each one queues another ads request and another delayed
-     * start.
+     * Every resume calls showSplash, which queues an ads request and a delayed start; onStop drops
+     * both.
      */
     @Override
     public void onResume() {
@@ -94,6 +94,7 @@ public class SplashActivity extends AppCompatActivity {
         // Cancels by tag. The literal "loadAds" set on the request must stay equal to
         // LOAD_ADS_TAGS.
         VolleySingleton.getInstance(this).getRequestQueue().cancelAll(LOAD_ADS_TAGS);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void loadAds() {

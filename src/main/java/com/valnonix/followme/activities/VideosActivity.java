@@ -80,12 +80,10 @@ public class VideosActivity extends AppCompatActivity implements RecyclerItemCli
                 try {
                     mPosts = new SportsVideosParser().parse(s);
                     // Index removals shift later items left. Removing 3, then 10, then 10 drops
-                    // original items 3, 11 and 12. At least 13 posts are needed, or an
-                    // IndexOutOfBoundsException is thrown, and the JSONException catch does not
-                    // handle it.
-                    mPosts.remove(3);
-                    mPosts.remove(10);
-                    mPosts.remove(10);
+                    // original items 3, 11 and 12, those of them that a shorter list holds.
+                    if (mPosts.size() > 3) mPosts.remove(3);
+                    if (mPosts.size() > 10) mPosts.remove(10);
+                    if (mPosts.size() > 10) mPosts.remove(10);
                     mVideosList.setAdapter(new BlogAdapter(VideosActivity.this, mPosts, null));
                     // The click listener is attached only after mPosts is filled, so click
                     // positions always index loaded data.

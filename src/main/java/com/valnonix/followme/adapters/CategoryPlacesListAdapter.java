@@ -52,7 +52,7 @@ public class CategoryPlacesListAdapter extends RecyclerView.Adapter<CategoryPlac
 
     @Override
     public int getItemViewType(int position) {
-        return mPlaces.get(position).getIsSponsor() ?  SPONSOR_PLACE : SPONSOR_PLACE;
+        return mPlaces.get(position).getIsSponsor() ?  SPONSOR_PLACE : DEFAULT_PLACE;
     }
 
     /**
@@ -130,9 +130,9 @@ public class CategoryPlacesListAdapter extends RecyclerView.Adapter<CategoryPlac
         private ImageView mLocationImage;
 
         /**
-         * The row, the favorite icon, the share icon and the location icon all route to onClick.
-         * The layout must contain favorite, share, location and rating, since those are used
-         * without null checks.
+         * The row, the favorite, share, location and call icons all route to onClick.
+         * The layout must contain favorite, share, location, call_button and rating, since those
+         * are used without null checks.
          */
         public ItemRowHolder(View view) {
 
@@ -144,12 +144,14 @@ public class CategoryPlacesListAdapter extends RecyclerView.Adapter<CategoryPlac
             itemFavorite = (ImageView) view.findViewById(R.id.favorite);
             itemDescription = (TextView) view.findViewById(R.id.category_place_description);
             itemAddress = (TextView) view.findViewById(R.id.address_text);
+            itemPhone = (TextView) view.findViewById(R.id.phone_value);
             itemFavorite.setOnClickListener(this);
             favoritesUtil = new FavoritesUtil(mContext, FavoritesUtil.FAVORITE_PLACE, null);
             itemShare = (ImageView) view.findViewById(R.id.share);
             itemShare.setOnClickListener(this);
             mLocationImage = (ImageView) view.findViewById(R.id.location);
             mLocationImage.setOnClickListener(this);
+            view.findViewById(R.id.call_button).setOnClickListener(this);
             // The rating bar can be sized only after layout, when its measured width is known.
             setRatingHeight();
         }

@@ -56,11 +56,22 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Item
     public void setProducts(SparseArray<Product> products) {
         this.mProducts = products;
         this.mRowType = TYPE_PRODUCT;
+        mFavoritesUtil = new FavoritesUtil(mContext, FavoritesUtil.FAVORITE_PRODUCT, null);
     }
 
     public void setPlaces(SparseArray<Place> places) {
         this.mPlaces = places;
         this.mRowType = TYPE_PLACE;
+        mFavoritesUtil = new FavoritesUtil(mContext, FavoritesUtil.FAVORITE_PLACE, null);
+    }
+
+    /**
+     * Rows of the two types use different layouts, so a holder made for one is never bound as the
+     * other.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return mRowType;
     }
 
     /**
@@ -76,8 +87,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Item
 
         LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
 
-        // Every row uses the layout of the current mRowType, since all rows share a single view
-        // type.
+        // Every row uses the layout of the current mRowType, which is also its view type.
         if (mRowType == TYPE_PLACE) {
             v = inflater.inflate(R.layout.favorites_places_row, viewGroup,false);
         } else {

@@ -48,6 +48,11 @@ public class PostsDetailsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_ITEM) {
+            // A comment row shows the comment's text.
+            return new RecyclerView.ViewHolder(((Activity) mContext).getLayoutInflater()
+                    .inflate(android.R.layout.simple_list_item_1, parent, false)) { };
+        }
         View headerRow = ((Activity) mContext).getLayoutInflater()
                 .inflate(R.layout.posts_details_first_row, parent, false);
         return new HeaderViewHolder(headerRow);
@@ -86,6 +91,8 @@ public class PostsDetailsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             headerViewHolder.postTitle.setText(mPost.getName());
 
+        } else {
+            ((TextView) holder.itemView).setText(mComments.get(position - 1).getData());
         }
     }
 

@@ -75,6 +75,8 @@ public class SlidingListAdapter extends RecyclerView.Adapter<SlidingListAdapter.
     public void remove(int position) {
         mSlidingItems.remove(position);
         notifyItemRemoved(position);
+        // A new last row hides its divider.
+        if (position == getItemCount() && position > 0) notifyItemChanged(position - 1);
     }
 
     @Override

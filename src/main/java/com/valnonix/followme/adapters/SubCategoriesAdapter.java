@@ -93,8 +93,8 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<SubCategoriesAdap
                     // Moves the selection to the tapped row, both in the flags used when rebinding
                     // and in the views on screen.
                     int currentSelectedPos = getLayoutPosition();
-                    isSelected[currentSelectedPos] = true;
                     isSelected[lastSelectedPosition] = false;
+                    isSelected[currentSelectedPos] = true;
                     lastSelectedPosition = currentSelectedPos;
 
                     lastSelected.setSelected(false);

@@ -66,6 +66,7 @@ public class FavoritesPlacesTable implements DbOperations{
                 placesSparse.put(place.getId(), place);
             } while (c.moveToNext());
         }
+        if (c != null) c.close();
         places.add(placesSparse);
         return places;
     }

@@ -2,6 +2,7 @@ package com.valnonix.followme.caching;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valnonix.followme.models.Place;
@@ -38,7 +39,14 @@ public class FavoritesTable implements DbOperations {
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
         ArrayList<Place> places = new ArrayList<>();
         if (queryParameters != null) {
-            db.query(FollowContract.UserProfileTable.TABLE_NAME, queryParameters.getProjection(), queryParameters.getSelection(), queryParameters.getSelectionArgs(), queryParameters.getGroupBy(), queryParameters.getFilterBy(), queryParameters.getSortOrder());
+            Cursor c = db.query(FollowContract.FavoritesPlacesTable.TABLE_NAME, queryParameters.getProjection(), queryParameters.getSelection(), queryParameters.getSelectionArgs(), queryParameters.getGroupBy(), queryParameters.getFilterBy(), queryParameters.getSortOrder());
+            while (c.moveToNext()) {
+                Place place = new Place();
+                place.setId(c.getInt(c.getColumnIndex(FollowContract.FavoritesPlacesTable.COLUMN_NAME_ID)));
+                place.setName(c.getString(c.getColumnIndex(FollowContract.FavoritesPlacesTable.COLUMN_NAME_NAME)));
+                places.add(place);
+            }
+            c.close();
         }
 
         return places;
@@ -56,6 +64,6 @@ public class FavoritesTable implements DbOperations {
 
     @Override
     public void close() {
-
+        mDbHelper.close();
     }
 }

@@ -97,6 +97,7 @@ public class ProfileTable implements DbOperations {
             user.setAccessToken(c.getString(c.getColumnIndex(FollowContract.UserProfileTable.COLUMN_NAME_ACCESS_TOKEN)));
             users.add(user);
         }
+        if (c != null) c.close();
 
 
         return users;

@@ -49,7 +49,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 public class BlogsFragment extends Fragment implements BlogAdapter.OnSendComment {
-    private final static String SEND_COMMENT = "http://app-backend.example/api/comment/store?token=";
+    private final static String SEND_COMMENT = "https://app-backend.example/api/comment/store?token=";
 
     private static final String ARG_PARAM_ID = "id";
     private static final String GET_BLOGS = "http://app-backend.example/ws/place_blog/";
@@ -88,6 +88,8 @@ public class BlogsFragment extends Fragment implements BlogAdapter.OnSendComment
         if (getArguments() != null) {
             mId = getArguments().getInt(ARG_PARAM_ID);
         }
+        if (savedInstanceState != null && savedInstanceState.getString("current_photo") != null)
+            mCurrentPhotoPath = Uri.fromFile(new File(savedInstanceState.getString("current_photo")));
 
         mProgressDialog = new CustomProgressDialog(getActivity());
         mProgressDialog.setMessage(getString(R.string.loading_message));
@@ -230,17 +232,21 @@ public class BlogsFragment extends Fragment implements BlogAdapter.OnSendComment
         if (selectedImage != null) {
             mCurrentPhotoPath = selectedImage;
             imagePath = getPath(mCurrentPhotoPath);
-            photo.setVisibility(View.VISIBLE);
-            Glide.with(getActivity()).load(selectedImage).asBitmap().into(photo);
+            if (photo != null) {
+                photo.setVisibility(View.VISIBLE);
+                Glide.with(getActivity()).load(selectedImage).asBitmap().into(photo);
+            }
         }
     }
 
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
+        if (cursor == null) return "";
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(projection[0]);
         String picturePath = cursor.getString(columnIndex);
+        cursor.close();
         return picturePath;
     }
 

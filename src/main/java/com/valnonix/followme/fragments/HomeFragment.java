@@ -199,6 +199,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
         showMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The places list has no adapter until the places request answers.
+                if (mPlacesAdapter == null) return;
                 Intent mapIntent = new Intent(getActivity(), MapsActivity.class);
                 mapIntent.putParcelableArrayListExtra(getString(R.string.places_arg),
                         mPlacesAdapter.getPlaces());
@@ -245,6 +247,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
                         @Override
                         public void onResponse(String response) {
                             mProgressDialog.dismiss();
+                            if (getActivity() == null) return;
                             try {
                                 FollowMe.getInstance().setAds(new AdsParser().parse(response));
                                 setupAds();
@@ -255,6 +258,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    mProgressDialog.dismiss();
                     FollowMe.getInstance().setAds(new ArrayList<String>());
                 }
             });
@@ -294,9 +298,10 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
 
         String[] ads;
         if(FollowMe.getInstance().getAds() != null && !FollowMe.getInstance().getAds().isEmpty()) {
-            ads = new String[4];
+            // Up to four, as many as the list holds from startIndex on.
+            ads = new String[Math.max(0, Math.min(4, FollowMe.getInstance().getAds().size() - startIndex))];
             int counter = 0;
-            for(int i = 0; i < 4; i++)  {
+            for(int i = 0; i < ads.length; i++)  {
                 ads[counter++] = FollowMe.getInstance().getAds().get(startIndex++);
             }
         } else {
@@ -427,7 +432,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
     }
 
     private void handleJson(String json, final String url) {
-
+        // An answer that arrives after Home was left has no screen to fill.
+        if (getActivity() == null) return;
         try {
             if(url.equals(HOME_DATA_URL)) {
                 setUpHome(json);
@@ -440,6 +446,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
             }
 
         } catch (JSONException e) {
+            mProgressDialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.loading_data_error), Toast.LENGTH_LONG)
                     .show();
         }
@@ -503,6 +510,12 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
                     marker.setTag(finalPlace.getPhoto());
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(resource));
                 }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    // Without its icon the place still gets the default marker.
+                    mGoogleMap.addMarker(markerOptions).setTag(finalPlace.getPhoto());
+                }
             });
         }
 
@@ -552,6 +565,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     ArrayList<Place> places = new PlacesParser().parse(response);
                     new SliderUtil(mShoppingProductsPager, places).setUp(true);

@@ -143,7 +143,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     private void authenticate() {
         mProgressDialog.show();
-        String url = LOGIN_URL + "1233333333333333333333333";
+        String url = LOGIN_URL;
         StringRequest loginRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override

@@ -139,7 +139,7 @@ public class MyOrdersFragment extends Fragment implements
     }
 
     private VolleyErrorHandler getVolleyErrorHandler() {
-        // Retry always reruns loadData, including when getDetails uses this handler.
+        // Retry reruns loadData; getDetails gives its handler a retry of its own.
         VolleyErrorHandler volleyErrorHandler = new VolleyErrorHandler(getActivity(),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -197,6 +197,8 @@ public class MyOrdersFragment extends Fragment implements
             @Override
             public void onResponse(String response) {
                 mProgressDialog.dismiss();
+                // An answer that arrives after the screen was left opens nothing.
+                if (getActivity() == null) return;
                 try {
                     ArrayList<Product> products =
                             new ProductsParser().parse(response);
@@ -218,6 +220,13 @@ public class MyOrdersFragment extends Fragment implements
                 }
             }
         },getVolleyErrorHandler());
+        ((VolleyErrorHandler) request.getErrorListener()).setTryAgainListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                getDetails();
+                dialogInterface.dismiss();
+            }
+        });
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -52,8 +52,8 @@ import org.json.JSONException;
 public class ProfileFragment extends Fragment implements DatePickerDialog.OnDateSetListener {
 
     private static final int LOGIN_REQUEST = 0;
-    private static final String POST_PROFILE_URL = "http://appserver.example/api/profile/store?token=";
-    private static final String GET_PROFILE_URL = "http://appserver.example/api/profile?token=";
+    private static final String POST_PROFILE_URL = "https://appserver.example/api/profile/store?token=";
+    private static final String GET_PROFILE_URL = "https://appserver.example/api/profile?token=";
     EditText mAddress;
     EditText mEmail;
     EditText mMobile;
@@ -259,7 +259,7 @@ public class ProfileFragment extends Fragment implements DatePickerDialog.OnDate
             values.add(mEmail.getText().toString());
             values.add(mImagePath);
             values.add("" + mGenderGroup.indexOfChild(mGenderGroup.findViewById(mGenderGroup.getCheckedRadioButtonId())));
-            values.add(mBirthDateValue);
+            values.add(mBirthDate.getText().toString());
 
             MultiPartRequest multiPartRequest = new MultiPartRequest(url, Response.class, keys, values, new Response.Listener() {
 
@@ -279,6 +279,8 @@ public class ProfileFragment extends Fragment implements DatePickerDialog.OnDate
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), getString(R.string.send_data_error), Toast.LENGTH_LONG).show();
+                        return;
                     }
                     mToast.show();
                 }
@@ -381,11 +383,12 @@ public class ProfileFragment extends Fragment implements DatePickerDialog.OnDate
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 // Get the cursor
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                // Move to first row
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                mImagePath = cursor.getString(columnIndex);
-                cursor.close();
+                // Move to first row; a provider may give no cursor, no row or no file path column
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex != -1) mImagePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
                 Glide.with(getActivity()).load(selectedImage).asBitmap().into(mImage);
             }
         } else if (requestCode == LOGIN_REQUEST && resultCode == getActivity().RESULT_OK) {

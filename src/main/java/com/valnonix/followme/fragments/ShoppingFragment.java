@@ -128,7 +128,7 @@ public class ShoppingFragment extends Fragment implements RecyclerItemClickListe
         mCategoriesAdapter = new ShoppingCategoriesAdapter(getActivity(), new ArrayList<Category>());
         mCategoriesList.setAdapter(mCategoriesAdapter);
         mFeedsTab = (TabLayout) parent.findViewById(R.id.feeds_tab);
-        mFeedsTab.setTabTextColors(R.color.colorOrange, R.color.colorOrange);
+        mFeedsTab.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.colorOrange), ContextCompat.getColor(getActivity(), R.color.colorOrange));
         mFeedsTab.setTabGravity(TabLayout.GRAVITY_FILL);
         mFeedsTab.setTabMode(TabLayout.MODE_FIXED);
         TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.textview_tabs, null);
@@ -179,6 +179,8 @@ public class ShoppingFragment extends Fragment implements RecyclerItemClickListe
         }));
         // The slider is created here, so onAttach finds it null on the first attach and only
         // resumes it on a later attach.
+        // A view made again stops the slider of the view before it.
+        if (mSliderUtil != null) mSliderUtil.stopSlider();
         mSliderUtil = new SliderUtil(parent.findViewById(R.id.slider_parent), getAds());
         mSliderUtil.setUp(true);
         // Only categories are requested here. handleJson then chains the discounts request, so the
@@ -345,6 +347,8 @@ public class ShoppingFragment extends Fragment implements RecyclerItemClickListe
      * ignoring case, and any other URL as discounts.
      */
     private void handleJson(String response, String url) {
+        // An answer that arrives after the screen was left has no screen to fill.
+        if (getActivity() == null) return;
         try {
             if (url.equals(ECOMMERCE_CATEGORIES_URL)) {
                 ArrayList<Category> categories = new CategoriesParser().parse(response);

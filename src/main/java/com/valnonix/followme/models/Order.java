@@ -242,12 +242,13 @@ public class Order implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Only these four fields go into the parcel, in this order. createFromParcel reads them in
+        // Only these five fields go into the parcel, in this order. createFromParcel reads them in
         // the same order, and all other fields keep their constructor defaults.
         parcel.writeList(mProducts);
         parcel.writeString(mDiscount);
         parcel.writeDouble(mItemsPrice);
         parcel.writeDouble(mTotalPrice);
+        parcel.writeInt(mTotalQuantity);
     }
 
     public static final Creator<Order> CREATOR = new Creator<Order>() {
@@ -258,6 +259,7 @@ public class Order implements Parcelable {
             order.mDiscount = source.readString();
             order.mItemsPrice = source.readDouble();
             order.mTotalPrice = source.readDouble();
+            order.mTotalQuantity = source.readInt();
             return order;
         }
 

@@ -20,6 +20,8 @@ public class PlaceDetailsParser implements Parser {
         getElement.setName(placeJson.getString("name"));
         getElement.setLat(placeJson.getDouble("lat"));
         getElement.setLng(placeJson.getDouble("lng"));
-        return null;
+        ArrayList<Place> places = new ArrayList<>();
+        places.add(getElement);
+        return places;
     }
 }

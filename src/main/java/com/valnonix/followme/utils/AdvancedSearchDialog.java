@@ -63,8 +63,8 @@ public class AdvancedSearchDialog extends Dialog {
     private Button mCancel;
     /**
      * Names the list the current request fills, and is read by loadData, updateProgress and
-     * updateSpinners. It starts at 0 (COUNTRIES), so the first loadData fetches countries. The
-     * response reads it on arrival, so it should not change while a load is in flight.
+     * updateSpinners. It starts at 0 (COUNTRIES), so the first loadData fetches countries. Each
+     * response and error puts back the type its request was made for before reading it.
      */
     private int mLoadType;
     private int mSelectedPosition;
@@ -160,6 +160,7 @@ public class AdvancedSearchDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mCitiesSpinner.setText("");
+                mCitiesSpinner.setTag(null);
                 mStatesSpinner.setTag(position);
                 mLoadType = CITIES;
                 loadData();
@@ -169,6 +170,7 @@ public class AdvancedSearchDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mSubCategoriesSpinner.setText("");
+                mSubCategoriesSpinner.setTag(null);
                 mCategoriesSpinner.setTag(position);
                 mLoadType = SUBCATEGORIES;
                 loadData();
@@ -246,9 +248,11 @@ public class AdvancedSearchDialog extends Dialog {
             break;
         }
         updateProgress(View.VISIBLE);
+        final int loadType = mLoadType;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                mLoadType = loadType;
                 // Hidden before parsing, so the bar hides even when parsing fails.
                 updateProgress(View.GONE);
                 try {
@@ -257,7 +261,14 @@ public class AdvancedSearchDialog extends Dialog {
                     mToast.show();
                 }
             }
-        }, getVolleyErrorHandler());
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                mLoadType = loadType;
+                updateProgress(View.GONE);
+                getVolleyErrorHandler().onErrorResponse(error);
+            }
+        });
         VolleySingleton.getInstance(mContext).addToRequestQueue(stringRequest);
     }
 
@@ -279,32 +290,32 @@ public class AdvancedSearchDialog extends Dialog {
                 mStates = new GlobalPlacesParser().parse(response);
                 adapter = new ArrayAdapter<>(mContext, R.layout.spinner_item_row, GlobalPlace.getNames(mStates));
                 mStatesSpinner.setAdapter(adapter);
-                mCountriesSpinner.setFocusable(true);
-                mCountriesSpinner.setFocusableInTouchMode(true);
+                mStatesSpinner.setFocusable(true);
+                mStatesSpinner.setFocusableInTouchMode(true);
             }
             break;
             case CITIES: {
                 mCities = new GlobalPlacesParser().parse(response);
                 adapter = new ArrayAdapter<>(mContext, R.layout.spinner_item_row, GlobalPlace.getNames(mCities));
                 mCitiesSpinner.setAdapter(adapter);
-                mCountriesSpinner.setFocusable(true);
-                mCountriesSpinner.setFocusableInTouchMode(true);
+                mCitiesSpinner.setFocusable(true);
+                mCitiesSpinner.setFocusableInTouchMode(true);
             }
             break;
             case CATEGORIES: {
                 mCategories = new CategoriesParser().parse(response);
                 adapter = new ArrayAdapter<>(mContext, R.layout.spinner_item_row, Category.getNames(mCategories));
                 mCategoriesSpinner.setAdapter(adapter);
-                mCountriesSpinner.setFocusable(true);
-                mCountriesSpinner.setFocusableInTouchMode(true);
+                mCategoriesSpinner.setFocusable(true);
+                mCategoriesSpinner.setFocusableInTouchMode(true);
             }
             break;
             case SUBCATEGORIES: {
                 mSubCategories = new CategoriesParser().parse(response);
                 adapter = new ArrayAdapter<>(mContext, R.layout.spinner_item_row, Category.getNames(mSubCategories));
                 mSubCategoriesSpinner.setAdapter(adapter);
-                mCountriesSpinner.setFocusable(true);
-                mCountriesSpinner.setFocusableInTouchMode(true);
+                mSubCategoriesSpinner.setFocusable(true);
+                mSubCategoriesSpinner.setFocusableInTouchMode(true);
             }
             break;
         }

@@ -53,11 +53,11 @@ public abstract class Constants
         public static final String USERS_PATH = FILES_PATH+"users/";
 
         public static final String FOLLOW_ME_VIDEO_PATH = "http://api.example/public/video/intro1.mp4";
-        public static final String POST_LOGIN = "http://backend.example/app/public/api/auth/login";
+        public static final String POST_LOGIN = "https://backend.example/app/public/api/auth/login";
 
-        public static final String SUBMIT_ORDER = "http://api.example/api/order/store?token=";
+        public static final String SUBMIT_ORDER = "https://api.example/api/order/store?token=";
 
-        public static final String GET_ORDERS_HISTORY = "http://api.example/api/history?token=";
+        public static final String GET_ORDERS_HISTORY = "https://api.example/api/history?token=";
         public static final String GET_ORDERS_DETAILS = "http://api.example/ws/orderdetails/";
         public static final String VIDEO_URL = "https://www.youtube.com/watch?v=";
 
@@ -67,7 +67,7 @@ public abstract class Constants
         public static final String GET_STATES = "http://api.example/ws/states/";
         public static final String GET_CITIES = "http://api.example/ws/city/";
         public static final String GET_SEARCH_RESULTS = "http://api.example/ws/search/";
-        public static final String GET_PROFILE = "http://api.example/api/profile?token=";
+        public static final String GET_PROFILE = "https://api.example/api/profile?token=";
         public static final String GET_PLACES_URL = "http://api.example/ws/get_places/";
         public static final String GET_SUBCATEGORIES = "http://backend.example/app/public/catsubcat";
         public static final String GET_SUB_CATEGORIES = "http://api.example/ws/get_subcat/";
@@ -78,11 +78,11 @@ public abstract class Constants
         public static final String GET_ORDER_TAXES = "http://backend.example/app/public/taxes";
         public static final String GET_COMPLAINS = "http://backend.example/app/public/complains_cat";
         public static final String GET_OFFER_DETAILS = "http://backend.example/app/public/offerdetails/";
-        public static final String POST_USER_DATA = "http://backend.example/app/public/api/profile/store";
-        public static final String POST_ORDER = "http://backend.example/app/public/api/order/store";
-        public static final String GET_USER_DATA = "http://backend.example/app/public/api/profile";
-        public static final String POST_SIGN_UP_DATA = "http://backend.example/app/public/api/auth/signup";
-        public static final String POST_COMPLAIN = "http://backend.example/app/public/api/complains/store?token=";
+        public static final String POST_USER_DATA = "https://backend.example/app/public/api/profile/store";
+        public static final String POST_ORDER = "https://backend.example/app/public/api/order/store";
+        public static final String GET_USER_DATA = "https://backend.example/app/public/api/profile";
+        public static final String POST_SIGN_UP_DATA = "https://backend.example/app/public/api/auth/signup";
+        public static final String POST_COMPLAIN = "https://backend.example/app/public/api/complains/store?token=";
         public static final String SUBMIT_RATING = "http://api.example/ws/rate/";
 
         public static final String GET_SUB_CATEGORY_PRODUCTS = "http://api.example/ws/subcatproduct/";

@@ -35,8 +35,7 @@ public class ShareUtil {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, place.getName());
-        shareIntent.putExtra(Intent.EXTRA_TEXT, place.getPhoto());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, place.getName() + "\n" + place.getPhoto());
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(shareIntent,
                 shareName));
@@ -54,8 +53,7 @@ public class ShareUtil {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, product.getName());
-        shareIntent.putExtra(Intent.EXTRA_TEXT, product.getImageUrl());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, product.getName() + "\n" + product.getImageUrl());
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(shareIntent,
                 shareName));

@@ -57,6 +57,8 @@ public class ToolBarUtil {
         mSuggestions = builder.mSuggestions;
         mSearchVisibility = builder.mSearchVisibility;
         mParent = builder.mParent;
+        mSearchViewListener = builder.mSearchViewListener;
+        mOnQueryTextListener = builder.mOnQueryTextListener;
     }
 
     public void setText(String text) {
@@ -71,6 +73,7 @@ public class ToolBarUtil {
         if (mFilter == null)
             mFilter = (ImageView) mToolBar.findViewById(R.id.filter);
         mFilter.setVisibility(mFilterVisibility);
+        mFilter.setOnClickListener(mFilterClickListener);
     }
 
     private void setupBasket() {
@@ -122,6 +125,7 @@ public class ToolBarUtil {
         });
 
         mSearchView.setSubmitOnClick(true);
+        mSearchView.setOnQueryTextListener(mOnQueryTextListener);
 
         if (mSearchViewListener == null)
             mSearchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
@@ -192,7 +196,7 @@ public class ToolBarUtil {
     // Setters
     public ToolBarUtil setContext(Context context) {
         mContext = context;
-        return sToolBarUtil;
+        return this;
     }
 
 

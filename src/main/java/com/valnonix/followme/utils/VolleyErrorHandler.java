@@ -175,17 +175,15 @@ public final class VolleyErrorHandler implements Response.ErrorListener {
                 LoginUtil.showPopUp(mContext);
             }
         } else {
-            // Errors that carry no network response end here and show no message to the user.
-            if(error.networkResponse != null) {
-                String statusCode = String.valueOf(error.networkResponse.statusCode);
-                // A 422 status takes precedence over the sending or loading choice.
-                if (statusCode.equals("422")) {
-                    mToast.show(mContext.getString(R.string.email_token_message));
-                } else if (mShowSendingError) {
-                    mToast.show(mContext.getString(R.string.send_data_error));
-                } else {
-                    mToast.show(mContext.getString(R.string.loading_data_error));
-                }
+            // Errors that carry no network response, such as a timeout, get the general message.
+            String statusCode = error.networkResponse != null ? String.valueOf(error.networkResponse.statusCode) : "";
+            // A 422 status takes precedence over the sending or loading choice.
+            if (statusCode.equals("422")) {
+                mToast.show(mContext.getString(R.string.email_token_message));
+            } else if (mShowSendingError) {
+                mToast.show(mContext.getString(R.string.send_data_error));
+            } else {
+                mToast.show(mContext.getString(R.string.loading_data_error));
             }
         }
     }

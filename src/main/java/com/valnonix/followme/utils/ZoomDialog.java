@@ -66,8 +66,10 @@ public class ZoomDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.zoom_in_layout);
         ViewPager pager = (ViewPager) findViewById(R.id.zommed_images_pager);
-        // Pages come from mImagesUrls, which only the list constructor sets.
-        ImagesSliderAdapter adapter = new ImagesSliderAdapter(context, mImagesUrls, R.layout.gallery_image_slider);
+        // Pages come from mImagesUrls when the list constructor set it, else from the one image given.
+        ImagesSliderAdapter adapter = mImagesUrls != null ? new ImagesSliderAdapter(context, mImagesUrls, R.layout.gallery_image_slider)
+                : mImageUrl != null ? new ImagesSliderAdapter(context, new String[]{mImageUrl})
+                : new ImagesSliderAdapter(context, new int[]{mImageRes});
 
         pager.setAdapter(adapter);
         // Called after setAdapter so the position refers to loaded pages. It is 0, the first page,

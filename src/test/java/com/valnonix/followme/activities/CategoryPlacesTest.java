@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
@@ -66,6 +67,13 @@ public class CategoryPlacesTest {
         TestApp.click(activity.getWindow().getDecorView(), R.id.show_map);
         ArrayList<Place> onMap = TestApp.next(activity).getParcelableArrayListExtra(activity.getString(R.string.places_arg));
         assertEquals("Burger Point", onMap.get(0).getName());
+
+        View row = grid.getLayoutManager().findViewByPosition(0);
+        assertEquals("0224010203", ((TextView) row.findViewById(R.id.phone_value)).getText().toString());
+        row.findViewById(R.id.call_button).performClick();
+        intent = TestApp.next(activity);
+        assertEquals(Intent.ACTION_DIAL, intent.getAction());
+        assertEquals("tel:0224010203", intent.getData().toString());
 
         grid.getLayoutManager().findViewByPosition(0).performClick();
         intent = TestApp.next(activity);

@@ -3,6 +3,7 @@ package com.valnonix.followme.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +17,9 @@ import com.valnonix.followme.fragments.PlaceProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,5 +69,20 @@ public class PlaceDetailsTest {
         rate(profile, 4, details.getString(R.string.send_success_message));
         // Stars set back to zero: the server refuses the rating.
         rate(profile, 0, details.getString(R.string.send_data_error));
+    }
+
+    @Test
+    public void detailsAnsweringAfterTheAppWentToTheBackgroundShowThemOnReturn() throws Exception {
+        MainActivity main = TestApp.start();
+        final RecyclerView places = (RecyclerView) main.findViewById(R.id.places_list);
+        TestApp.until(() -> places.getLayoutManager().findViewByPosition(0) != null);
+        places.getLayoutManager().findViewByPosition(0).findViewById(R.id.top_actions_area).performClick();
+        ActivityController<PlaceDetailsActivity> details =
+                Robolectric.buildActivity(PlaceDetailsActivity.class, TestApp.next(main)).create().start().resume();
+        Thread.sleep(1000);
+        details.pause().saveInstanceState(new Bundle()).stop();
+        TestApp.settle();
+        details.restart().start().resume();
+        assertTrue(details.get().getSupportFragmentManager().findFragmentById(R.id.tabs_content) != null);
     }
 }

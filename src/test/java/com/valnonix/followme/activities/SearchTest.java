@@ -3,6 +3,7 @@ package com.valnonix.followme.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -154,5 +155,16 @@ public class SearchTest {
         RecyclerView list = results(results);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Pizza Roma", rowName(list, 0));
+
+        // Another state, then another category, drops the city or sub-category picked under the old one.
+        pick((MaterialBetterSpinner) dialog.findViewById(R.id.states_spinner), "Alexandria");
+        searchButton.performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        pick((MaterialBetterSpinner) dialog.findViewById(R.id.cities_spinner), "Alexandria");
+        pick((MaterialBetterSpinner) dialog.findViewById(R.id.categories_spinner), "Hotels");
+        ShadowToast.reset();
+        searchButton.performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.city_or_sucategories_error), TestApp.toastText());
     }
 }

@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.android.volley.TimeoutError;
 import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
+import com.valnonix.followme.utils.VolleyErrorHandler;
 import com.valnonix.followme.activities.CategoriesActivity;
 import com.valnonix.followme.activities.CategoryPlacesActivity;
 import com.valnonix.followme.activities.MainActivity;
@@ -61,6 +63,10 @@ public class CategoriesTest {
         assertEquals(CategoryPlacesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra(main.getString(R.string.id_arg), -1));
         assertEquals("Hotels", intent.getStringExtra(main.getString(R.string.category_name_arg)));
+
+        // A load that times out, with no answer at all, still tells the user.
+        new VolleyErrorHandler(main).onErrorResponse(new TimeoutError());
+        assertEquals(main.getString(R.string.loading_data_error), TestApp.toastText());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.valnonix.followme.FollowMe;
 import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
 import com.valnonix.followme.activities.CategoryPlacesActivity;
@@ -109,5 +110,22 @@ public class HomeTest {
         assertEquals(SearchResultsActivity.class.getName(), className(intent));
         assertEquals("pizza", intent.getStringExtra(main.getString(R.string.search_query_text)));
         assertFalse(searchText.getText().length() > 0);
+    }
+
+    @Test
+    public void fewerAdsFillFewerSlidersOnHomeAndAPlacePage() {
+        MainActivity main = TestApp.start();
+        FollowMe.getInstance().setAds(new ArrayList<>(FollowMe.getInstance().getAds().subList(0, 5)));
+        TestApp.drawer(main, 0);
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        ViewPager leftAds = (ViewPager) home.findViewById(R.id.left_ads_pager).findViewById(R.id.image_slider_pager);
+        TestApp.until(() -> leftAds.getAdapter() != null);
+        assertEquals(1, leftAds.getAdapter().getCount());
+
+        RecyclerView places = (RecyclerView) home.findViewById(R.id.places_list);
+        TestApp.until(() -> places.getLayoutManager().findViewByPosition(0) != null);
+        places.getLayoutManager().findViewByPosition(0).findViewById(R.id.top_actions_area).performClick();
+        PlaceDetailsActivity details = TestApp.follow(main, PlaceDetailsActivity.class);
+        TestApp.until(() -> details.getSupportFragmentManager().findFragmentById(R.id.tabs_content) != null);
     }
 }

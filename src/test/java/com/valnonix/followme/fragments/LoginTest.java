@@ -76,7 +76,9 @@ public class LoginTest {
         String stored = new String(Files.readAllBytes(new File(main.getDataDir(), "shared_prefs/FollowMe.xml").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(stored, stored.contains("user@example.com") && stored.contains("nobody@example.com"));
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Turned, the screen gets its one login form back.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
         ListAdapter suggestions = ((AutoCompleteTextView) again.findViewById(R.id.email_edit)).getAdapter();
         boolean suggested = false;
         for (int i = 0; i < suggestions.getCount(); i++) {

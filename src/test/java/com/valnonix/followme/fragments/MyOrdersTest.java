@@ -1,8 +1,10 @@
 package com.valnonix.followme.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.valnonix.followme.FollowMe;
 import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
@@ -39,6 +42,22 @@ public class MyOrdersTest {
         list.scrollToPosition(position);
         TestApp.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cancelledLoginLeavesHomeToSearchAndBack() {
+        MainActivity main = TestApp.start();
+        TestApp.drawer(main, 3);
+        shadowOf(main).receiveResult(TestApp.next(main), Activity.RESULT_CANCELED, null);
+        main.findViewById(R.id.search).performClick();
+        EditText query = (EditText) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.search_view)).getChildAt(0)).getChildAt(0);
+        query.setText("roma");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(main.getString(R.string.places_arg),
+                TestApp.next(main).getStringExtra(main.getString(R.string.search_query_type)));
+        ((MaterialSearchView) main.findViewById(R.id.search_view)).closeSearch();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.valnonix.followme.activities.AccountTest;
 import com.valnonix.followme.activities.MainActivity;
 import com.valnonix.followme.caching.ProfileTable;
 import com.valnonix.followme.models.User;
+import com.valnonix.followme.parsing.ProfileParser;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,8 +46,10 @@ public class ProfileTest {
     @Test
     public void savedProfileAndPhotoShowAgainAfterARestart() throws Exception {
         String email = "profile" + System.nanoTime() + "%40example.com";
-        AccountTest.cacheUser(new JSONObject(TestApp.http("http://signup-host.example/api/auth/signup",
-                "name=Profile+Tester&password=secret123&device_token=&email=" + email)).getString("token"));
+        String token = new JSONObject(TestApp.http("http://signup-host.example/api/auth/signup",
+                "name=Profile+Tester&password=secret123&device_token=&email=" + email)).getString("token");
+        TestApp.http("https://appserver.example/api/profile/store?token=" + token, "birth_date=1990-01-02");
+        AccountTest.cacheUser(token);
         MainActivity main = TestApp.start();
         TestApp.drawer(main, 5);
         View profile = AccountTest.shown(main).getView();
@@ -67,6 +70,10 @@ public class ProfileTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         file.close();
+        // A provider that answers with no cursor first: the profile stays on screen.
+        TestApp.click(profile, R.id.change_photo);
+        shadowOf(main).receiveResult(TestApp.next(main), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://nothing.example/photo/1")));
         TestApp.click(profile, R.id.change_photo);
         Intent pick = TestApp.next(main);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -82,6 +89,9 @@ public class ProfileTest {
         assertEquals(user.getUrl(), cached.getUrl());
         assertEquals("01112223334", cached.getMobile());
         assertEquals(1, cached.getGender());
+        // The birth date was not picked again, so the one on the server stays.
+        assertEquals("1990-01-02", ((User) new ProfileParser().parse(
+                TestApp.http("http://shop.example/api/profile?token=" + token, null)).get(0)).getBirthDate());
         TestApp.drawer(main, 0);
         TestApp.drawer(main, 5);
         ImageView image = (ImageView) AccountTest.shown(main).getView().findViewById(R.id.profile_image);

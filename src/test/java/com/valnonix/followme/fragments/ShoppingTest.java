@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valnonix.followme.R;
 import com.valnonix.followme.TestApp;
+import com.valnonix.followme.activities.AccountTest;
 import com.valnonix.followme.activities.CategoryPlacesActivity;
 import com.valnonix.followme.activities.MainActivity;
 import com.valnonix.followme.activities.ProductDetailsActivity;
@@ -79,5 +80,17 @@ public class ShoppingTest {
         assertEquals(CategoryPlacesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(6, intent.getIntExtra("id_arg", -1));
         assertTrue(intent.getBooleanExtra("is_shopping_args", false));
+    }
+
+    @Test
+    public void leavingShoppingBeforeItsAnswersKeepsTheAppRunning() {
+        MainActivity main = TestApp.start();
+        main.replaceFragment(2);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(AccountTest.shown(main) instanceof ShoppingFragment);
+        main.replaceFragment(0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestApp.settle();
+        assertTrue(AccountTest.shown(main) instanceof HomeFragment);
     }
 }
