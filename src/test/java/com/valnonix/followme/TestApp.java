@@ -131,7 +131,7 @@ public final class TestApp {
         settle();
     }
 
-    /** Home chains its loads up to its ads, and an answer reaching it after it is left crashes it: lets it finish. */
+    /** Home chains its loads up to its ads: lets them finish, so the next screen starts from a loaded Home. */
     private static void homeLoaded(MainActivity main) {
         View home = main.findViewById(R.id.top_ads_pager);
         if (home != null) {
