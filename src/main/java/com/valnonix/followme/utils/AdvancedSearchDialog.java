@@ -327,7 +327,6 @@ public class AdvancedSearchDialog extends Dialog {
 
     private VolleyErrorHandler getVolleyErrorHandler() {
         // A new handler is made for each request.
-        VolleyErrorHandler volleyErrorHandler = new VolleyErrorHandler(mContext);
-        return volleyErrorHandler;
+        return new VolleyErrorHandler(mContext);
     }
 }
