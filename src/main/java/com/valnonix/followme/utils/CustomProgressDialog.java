@@ -2,6 +2,7 @@ package com.valnonix.followme.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class CustomProgressDialog extends ProgressDialog {
             mMessageTV.setText(mMessage);
         }
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
