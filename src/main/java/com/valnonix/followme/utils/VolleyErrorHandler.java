@@ -159,7 +159,7 @@ public final class VolleyErrorHandler implements Response.ErrorListener {
         // Connection problems are checked first, so they always get the retry dialog, even when an
         // invalid login or sending error was flagged.
         if (error instanceof NoConnectionError ||
-                error instanceof com.android.volley.NetworkError) {
+                error instanceof NetworkError) {
             // mTryAgainListener is passed as it is. It stays null when the one-argument
             // constructor was used and setTryAgainListener() was never called.
             NoInternetDialog.with(mContext).show(mTryAgainListener);
@@ -178,7 +178,7 @@ public final class VolleyErrorHandler implements Response.ErrorListener {
             // Errors that carry no network response, such as a timeout, get the general message.
             String statusCode = error.networkResponse != null ? String.valueOf(error.networkResponse.statusCode) : "";
             // A 422 status takes precedence over the sending or loading choice.
-            if (statusCode.equals("422")) {
+            if (statusCode.equals(Constants.WEBSERVICE_RESPONSE_CODES.EMAIL_ALREADY_TOKEN)) {
                 mToast.show(mContext.getString(R.string.email_token_message));
             } else if (mShowSendingError) {
                 mToast.show(mContext.getString(R.string.send_data_error));
