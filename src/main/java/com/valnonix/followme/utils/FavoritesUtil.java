@@ -73,10 +73,10 @@ public class FavoritesUtil {
         } else {
 
             FollowMe.getInstance().getFavoritesProducts().put(product.getId(), product);
-            ArrayList<Product> places = new ArrayList<>();
-            places.add(product);
+            ArrayList<Product> products = new ArrayList<>();
+            products.add(product);
             updateImage(product.getId());
-            mFavoritesProductsTables.insert(places);
+            mFavoritesProductsTables.insert(products);
             setImageResource(true);
         }
     }
