@@ -33,7 +33,7 @@ public class SliderUtil {
     private String[] mResources;
     private int[] mResourcesInt;
     private ViewPager mPager;
-    private ArrayList<Place> mProducts;
+    private ArrayList<Place> mPlaces;
     private boolean mShowSmallImagesList;
     private int mProductHeight;
     private AutomaticSlider automaticSlider;
@@ -52,9 +52,9 @@ public class SliderUtil {
         mHandler = new Handler();
     }
 
-    public SliderUtil(View slider, ArrayList<Place> products) {
+    public SliderUtil(View slider, ArrayList<Place> places) {
         mSlider = slider;
-        mProducts = products;
+        mPlaces = places;
         mHandler = new Handler();
     }
 
@@ -90,11 +90,11 @@ public class SliderUtil {
             mPager.setLayoutParams(layoutParams);
         }
 
-        if (mProducts != null) {
-            mPager.setAdapter(new ProductsSliderAdapter(mSlider.getContext(), mProducts));
+        if (mPlaces != null) {
+            mPager.setAdapter(new ProductsSliderAdapter(mSlider.getContext(), mPlaces));
             // In Arabic the pager starts from the last item.
             if (Locale.getDefault().getLanguage().equals("ar"))
-                mPager.setCurrentItem(mProducts.size() - 1);
+                mPager.setCurrentItem(mPlaces.size() - 1);
         } else if (mResources != null) {
             if (Locale.getDefault().getLanguage().equals("ar")) {
                 mPager.setAdapter(new ImagesSliderAdapter(mSlider.getContext(), mResources, true));
@@ -112,7 +112,7 @@ public class SliderUtil {
         }
 
         // The indicator appears only for image sliders with more than one page.
-        if (mProducts == null && getResourcesLength() > 1) {
+        if (mPlaces == null && getResourcesLength() > 1) {
             CirclePageIndicator indicator = (CirclePageIndicator) mSlider.findViewById(R.id.indicator);
             indicator.setVisibility(View.VISIBLE);
             indicator.setViewPager(mPager);
@@ -131,11 +131,11 @@ public class SliderUtil {
     public void animate() {
         // A place slider auto-advances only with two or more items. Image arrays start the timer
         // at any length.
-        if (mProducts != null && mProducts.size() > 1) {
+        if (mPlaces != null && mPlaces.size() > 1) {
             // The runnable is created once and reused. Each animate call posts it again, and
             // stopSlider removes every pending post of it.
             if (automaticSlider == null)
-                automaticSlider = new AutomaticSlider(mProducts.size(), mPager);
+                automaticSlider = new AutomaticSlider(mPlaces.size(), mPager);
             mHandler.postDelayed(automaticSlider, DURATION);
         } else if (mResources != null) {
             if (automaticSlider == null)
