@@ -19,13 +19,13 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     public abstract void onStateChanged(AppBarLayout appBarLayout, int state);
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        if (i == 0) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        if (verticalOffset == 0) {
             if (mCurrentState != STATE_EXPANDED) {
                 onStateChanged(appBarLayout, STATE_EXPANDED);
             }
             mCurrentState = STATE_EXPANDED;
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             if (mCurrentState != STATE_COLLAPSED) {
                 onStateChanged(appBarLayout, STATE_COLLAPSED);
             }
