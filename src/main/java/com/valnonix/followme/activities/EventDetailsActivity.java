@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public class EventDetailsActivity extends AppCompatActivity {
         mProgressDialog.setMessage(getString(R.string.loading_message));
         mToast = new CustomToast(this);
         mToast.setText(getString(R.string.loading_data_error));
-        ToolBarUtil toolBarUtil = new ToolBarUtil.Builder(findViewById(R.id.toolbar)).setContext(this).setDisplayHomeAsEnabled(true).setFilterVisibility(8).setText(getResources().getString(R.string.events_details_text)).build();
+        ToolBarUtil toolBarUtil = new ToolBarUtil.Builder(findViewById(R.id.toolbar)).setContext(this).setDisplayHomeAsEnabled(true).setFilterVisibility(View.GONE).setText(getResources().getString(R.string.events_details_text)).build();
         toolBarUtil.setUp();
         // Without the extra, id stays -1 and the request still goes out with -1 appended to the
         // URL.
