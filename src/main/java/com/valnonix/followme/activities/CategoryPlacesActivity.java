@@ -176,8 +176,7 @@ public class CategoryPlacesActivity extends AppCompatActivity implements Recycle
         mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, int state) {
-                // 2 = collapsed app bar
-                if (state == 2)
+                if (state == AppBarStateChangeListener.STATE_COLLAPSED)
                     mShowMap.hide();
                 else
                     mShowMap.show();

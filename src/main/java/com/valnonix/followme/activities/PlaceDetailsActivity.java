@@ -325,7 +325,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, int state) {
 
-                if (state == 2) {
+                if (state == AppBarStateChangeListener.STATE_COLLAPSED) {
                     mStreetViewButton.hide();
                 } else {
                     mStreetViewButton.show();
