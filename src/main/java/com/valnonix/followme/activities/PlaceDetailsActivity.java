@@ -38,6 +38,7 @@ import com.valnonix.followme.fragments.PlaceProfileFragment;
 import com.valnonix.followme.fragments.PortfolioFragment;
 import com.valnonix.followme.fragments.ProductsFragment;
 import com.valnonix.followme.models.Place;
+import com.valnonix.followme.models.Product;
 import com.valnonix.followme.parsing.PlacesParser;
 import com.valnonix.followme.utils.AppBarStateChangeListener;
 import com.valnonix.followme.utils.CustomProgressDialog;
@@ -431,27 +432,27 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
         fragments.add(PlaceProfileFragment.newInstance(mPlace));
         mSectionsTitles.add(getString(R.string.place_profile_text));
 
-        if (mPlace.hasType(2)) {
+        if (mPlace.hasType(Place.PACKAGE_BRANCHES)) {
             fragments.add(BranchesFragment.newInstance(mPlace.getId()));
             mSectionsTitles.add(getString(R.string.branches_text));
         }
 
-        if (mPlace.hasType(7)) {
+        if (mPlace.hasType(Place.PACKAGE_EVENTS)) {
             fragments.add(EventsFragment.newInstance(mPlace.getId()));
             mSectionsTitles.add(getString(R.string.event_text));
         }
 
-        if (mPlace.hasType(5)) {
+        if (mPlace.hasType(Place.PACKAGE_GALLERY)) {
             fragments.add(GalleryFragment.newInstance(mPlace.getId()));
             mSectionsTitles.add(getString(R.string.gallery_text));
         }
 
-        if (mPlace.hasType(8)) {
+        if (mPlace.hasType(Place.PACKAGE_BLOGS)) {
             fragments.add(BlogsFragment.newInstance(mPlace.getId()));
             mSectionsTitles.add(getString(R.string.blog_text));
         }
 
-        if (mPlace.hasType(6)) {
+        if (mPlace.hasType(Place.PACKAGE_PORTFOLIO)) {
             fragments.add(PortfolioFragment.newInstance(mPlace.getId()));
             mSectionsTitles.add(getString(R.string.portfolio_text));
         }
@@ -460,14 +461,14 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
         // created for type 10 replaces the one for type 9.
         Fragment products = null;
 
-        if (mPlace.hasType(9)) {
-            products = ProductsFragment.newInstance(0,
+        if (mPlace.hasType(Place.PACKAGE_PRODUCTS)) {
+            products = ProductsFragment.newInstance(Product.DEFAULT,
                     mPlace.getId());
             mSectionsTitles.add(getString(R.string.products_text));
         }
 
-        if (mPlace.hasType(10)) {
-            products = ProductsFragment.newInstance(3,
+        if (mPlace.hasType(Place.PACKAGE_SHOPPING)) {
+            products = ProductsFragment.newInstance(Product.BUY,
                     mPlace.getId());
             mSectionsTitles.add(getString(R.string.products_text));
         }
