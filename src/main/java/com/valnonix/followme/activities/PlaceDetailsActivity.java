@@ -368,7 +368,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
 
         String[] ads = new String[4];
         for (int i = 0; i < 4 && i + 4 < FollowMe.getInstance().getAds().size(); i++)
-            ads[i] = (String) FollowMe.getInstance().getAds().get(i + 4);
+            ads[i] = FollowMe.getInstance().getAds().get(i + 4);
 
         return ads;
     }

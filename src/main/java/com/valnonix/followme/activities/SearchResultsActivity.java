@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,11 +93,11 @@ public class SearchResultsActivity extends AppCompatActivity implements Response
                         // mPlaces.
                         if (mQueryType.equals(getString(R.string.places_arg))) {
                             intent = new Intent(SearchResultsActivity.this, PlaceDetailsActivity.class);
-                            intent.putExtra(getString(R.string.place_arg), (Parcelable) mPlaces.get(position));
+                            intent.putExtra(getString(R.string.place_arg), mPlaces.get(position));
                         }
                         else {
                             intent = new Intent(SearchResultsActivity.this, ProductDetailsActivity.class);
-                            intent.putExtra(getString(R.string.product_arg), (Parcelable) mProducts.get(position));
+                            intent.putExtra(getString(R.string.product_arg), mProducts.get(position));
                         }
                         startActivity(intent);
                     }
