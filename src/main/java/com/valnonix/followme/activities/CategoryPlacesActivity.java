@@ -375,7 +375,7 @@ public class CategoryPlacesActivity extends AppCompatActivity implements Recycle
      */
     public void loadData(final String url) {
         mProgress.show();
-        StringRequest homeRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest dataRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -391,7 +391,7 @@ public class CategoryPlacesActivity extends AppCompatActivity implements Recycle
                     }
                 },
                 getVolleyErrorHandler(url));
-        VolleySingleton.getInstance(this).addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(dataRequest);
     }
 
     private VolleyErrorHandler getVolleyErrorHandler(final String url) {

@@ -218,7 +218,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
 
         mProgressDialog.show();
 
-        StringRequest branchesDetails = new StringRequest(Request.Method.GET,
+        StringRequest detailsRequest = new StringRequest(Request.Method.GET,
                 GET_DETAILS_URL + mPlace.getId(),
                 new Response.Listener<String>() {
                     @Override
@@ -244,7 +244,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements
                     }
                 }, getVolleyErrorHandler());
 
-        VolleySingleton.getInstance(this).addToRequestQueue(branchesDetails);
+        VolleySingleton.getInstance(this).addToRequestQueue(detailsRequest);
     }
 
     /**

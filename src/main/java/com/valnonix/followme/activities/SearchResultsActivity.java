@@ -126,9 +126,9 @@ public class SearchResultsActivity extends AppCompatActivity implements Response
         mProgressDialog.show();
         try {
             String url = buildUrl();
-            StringRequest homeRequest = new StringRequest(Request.Method.GET, url,
+            StringRequest searchRequest = new StringRequest(Request.Method.GET, url,
                     this, getVolleyErrorHandler());
-            VolleySingleton.getInstance(this).addToRequestQueue(homeRequest);
+            VolleySingleton.getInstance(this).addToRequestQueue(searchRequest);
         }catch (Exception e){
             e.printStackTrace();
         }

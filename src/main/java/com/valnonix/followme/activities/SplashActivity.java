@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void loadAds() {
 
-        StringRequest categoryRequest = new StringRequest(Request.Method.GET,
+        StringRequest adsRequest = new StringRequest(Request.Method.GET,
                 GET_ADS,
                 new Response.Listener<String>() {
 
@@ -122,8 +122,8 @@ public class SplashActivity extends AppCompatActivity {
                 FollowMe.getInstance().setAds(new ArrayList<>());
             }
         });
-        categoryRequest.setTag("loadAds");
-        VolleySingleton.getInstance(this).addToRequestQueue(categoryRequest);
+        adsRequest.setTag("loadAds");
+        VolleySingleton.getInstance(this).addToRequestQueue(adsRequest);
     }
 
     private void start() {
