@@ -91,8 +91,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels by tag. The literal "loadAds" set on the request must stay equal to
-        // LOAD_ADS_TAGS.
+        // Cancels by tag. loadAds sets the same LOAD_ADS_TAGS tag on its request.
         VolleySingleton.getInstance(this).getRequestQueue().cancelAll(LOAD_ADS_TAGS);
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -122,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
                 FollowMe.getInstance().setAds(new ArrayList<>());
             }
         });
-        adsRequest.setTag("loadAds");
+        adsRequest.setTag(LOAD_ADS_TAGS);
         VolleySingleton.getInstance(this).addToRequestQueue(adsRequest);
     }
 
