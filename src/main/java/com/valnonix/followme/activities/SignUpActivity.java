@@ -25,12 +25,12 @@ public class SignUpActivity extends AppCompatActivity {
         // The fragment reads this "type" argument. Arguments must be set before the fragment is
         // added.
         bundle.putString("type","sign_up");
-        SignUpFragment profileFragment = new SignUpFragment();
-        profileFragment.setArguments(bundle);
+        SignUpFragment signUpFragment = new SignUpFragment();
+        signUpFragment.setArguments(bundle);
 
 
         getSupportFragmentManager()
-                .beginTransaction().add(R.id.profile_container, profileFragment).commit();
+                .beginTransaction().add(R.id.profile_container, signUpFragment).commit();
     }
 
     private void setToolBar() {
