@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
                 .build();
         mToolBarUtil.setUp();
 
-        replaceFragment(0);
+        replaceFragment(HOME_POSITION);
         // These views must be fetched before setUpSearchView, which toggles their visibility.
         mSearchImage = mToolBarUtil.getSearchImage();
         mSearchView = mToolBarUtil.getSearchView();
