@@ -176,8 +176,7 @@ public class CategoryPlacesActivity extends AppCompatActivity implements Recycle
         mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, int state) {
-                // 2 = collapsed app bar
-                if (state == 2)
+                if (state == AppBarStateChangeListener.STATE_COLLAPSED)
                     mShowMap.hide();
                 else
                     mShowMap.show();
@@ -376,7 +375,7 @@ public class CategoryPlacesActivity extends AppCompatActivity implements Recycle
      */
     public void loadData(final String url) {
         mProgress.show();
-        StringRequest homeRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest dataRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -392,7 +391,7 @@ public class CategoryPlacesActivity extends AppCompatActivity implements Recycle
                     }
                 },
                 getVolleyErrorHandler(url));
-        VolleySingleton.getInstance(this).addToRequestQueue(homeRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(dataRequest);
     }
 
     private VolleyErrorHandler getVolleyErrorHandler(final String url) {

@@ -91,15 +91,14 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels by tag. The literal "loadAds" set on the request must stay equal to
-        // LOAD_ADS_TAGS.
+        // Cancels by tag. loadAds sets the same LOAD_ADS_TAGS tag on its request.
         VolleySingleton.getInstance(this).getRequestQueue().cancelAll(LOAD_ADS_TAGS);
         mHandler.removeCallbacksAndMessages(null);
     }
 
     private void loadAds() {
 
-        StringRequest categoryRequest = new StringRequest(Request.Method.GET,
+        StringRequest adsRequest = new StringRequest(Request.Method.GET,
                 GET_ADS,
                 new Response.Listener<String>() {
 
@@ -122,8 +121,8 @@ public class SplashActivity extends AppCompatActivity {
                 FollowMe.getInstance().setAds(new ArrayList<>());
             }
         });
-        categoryRequest.setTag("loadAds");
-        VolleySingleton.getInstance(this).addToRequestQueue(categoryRequest);
+        adsRequest.setTag(LOAD_ADS_TAGS);
+        VolleySingleton.getInstance(this).addToRequestQueue(adsRequest);
     }
 
     private void start() {
