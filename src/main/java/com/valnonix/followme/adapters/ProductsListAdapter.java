@@ -245,7 +245,7 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
                         Product item = mProducts.get(getAdapterPosition());
                         // This changes the Product object held in the adapter's own list, not a
                         // separate one.
-                        item.setProductType(3);
+                        item.setProductType(Product.BUY);
                         productDetails.putExtra(mContext.getString(R.string.product_arg), item);
                         // The place id is sent as its own extra alongside the product.
                         productDetails.putExtra(mContext.getString(R.string.place_id_arg), item.getPlaceId());
