@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.valnonix.followme.R;
 import com.valnonix.followme.activities.BasketActivity;
 import com.valnonix.followme.models.Product;
+import com.valnonix.followme.utils.Constants;
 import com.valnonix.followme.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.It
             // Products with category id 22 show neither the quantity field nor its label. The else
             // branch restores both because a recycled holder may have been hidden by an earlier
             // bind.
-            if(product.getCategoryId() == 22){
+            if(product.getCategoryId() == Constants.WEBSERVICE_URLS.REAL_STATE_CATEGORY_ID){
                 holder.itemQuantity.setVisibility(View.GONE);
                 holder.itemQuantityText.setVisibility(View.GONE);
             }
