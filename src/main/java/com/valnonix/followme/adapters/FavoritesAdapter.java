@@ -3,7 +3,6 @@ package com.valnonix.followme.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -191,11 +190,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Item
                 default:
                     if (mRowType == TYPE_PLACE) {
                         intent = new Intent(mContext, PlaceDetailsActivity.class);
-                        // Place and Product must implement Parcelable for this cast to succeed.
-                        intent.putExtra(mContext.getString(R.string.place_arg), (Parcelable) mPlaces.valueAt(getLayoutPosition()));
+                        intent.putExtra(mContext.getString(R.string.place_arg), mPlaces.valueAt(getLayoutPosition()));
                     } else {
                         intent = new Intent(mContext, ProductDetailsActivity.class);
-                        intent.putExtra(mContext.getString(R.string.product_arg), (Parcelable) mProducts.valueAt(getLayoutPosition()));
+                        intent.putExtra(mContext.getString(R.string.product_arg), mProducts.valueAt(getLayoutPosition()));
                     }
                     mContext.startActivity(intent);
                     break;

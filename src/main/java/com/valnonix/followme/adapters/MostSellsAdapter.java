@@ -3,7 +3,6 @@ package com.valnonix.followme.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,8 +146,7 @@ public class MostSellsAdapter extends RecyclerView.Adapter<MostSellsAdapter.Item
 					break;
 				default:
 					Intent productDetails = new Intent(mContext, ProductDetailsActivity.class);
-					// Product must implement Parcelable for this cast.
-					productDetails.putExtra(mContext.getString(R.string.product_arg), (Parcelable) mProducts.get(getAdapterPosition()));
+					productDetails.putExtra(mContext.getString(R.string.product_arg), mProducts.get(getAdapterPosition()));
 					mContext.startActivity(productDetails);
 					break;
 			}
