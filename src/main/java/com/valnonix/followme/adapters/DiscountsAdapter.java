@@ -150,8 +150,8 @@ public class DiscountsAdapter extends RecyclerView.Adapter<DiscountsAdapter.Item
      * INCLUSIVE_INCLUSIVE means text later inserted at either end of the span also takes the
      * color.
      */
-    private Spannable getPrice(double query, String discount) {
-        String price = StringUtil.formatPrice(query, mContext.getString(R.string.coin_text));
+    private Spannable getPrice(double amount, String discount) {
+        String price = StringUtil.formatPrice(amount, mContext.getString(R.string.coin_text));
         String offDiscount = StringUtil.formatText(new String[] { "(", discount, "% off)" });
         Spannable spannable = new SpannableString(price  + " " + offDiscount);
         ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorTitle));
