@@ -126,8 +126,8 @@ public class PostsDetailsListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * position indexes the comments list, not adapter rows, and must be between 0 and the comment
      * count. Every row is redrawn afterwards.
      */
-    public void updateAt(Comment user, int position) {
-        mComments.add(position, user);
+    public void updateAt(Comment comment, int position) {
+        mComments.add(position, comment);
         notifyDataSetChanged();
     }
 
