@@ -204,8 +204,8 @@ public class CategoryPlacesListAdapter extends RecyclerView.Adapter<CategoryPlac
                     // Sharing and the default case both cast the context to
                     // CategoryPlacesActivity, so this adapter needs that activity when these
                     // clicks can happen.
-                    Place shareProduct = mPlaces.get(getLayoutPosition());
-                    ((CategoryPlacesActivity)mContext).share(itemImage.getDrawable(), shareProduct.getName());
+                    Place sharePlace = mPlaces.get(getLayoutPosition());
+                    ((CategoryPlacesActivity)mContext).share(itemImage.getDrawable(), sharePlace.getName());
                     break;
                 // Any other clicked view, including the whole row, is passed to the activity with
                 // its layout position.
