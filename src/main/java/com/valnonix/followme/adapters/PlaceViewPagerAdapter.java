@@ -31,8 +31,8 @@ public class PlaceViewPagerAdapter extends FragmentPagerAdapter {
      * Titles must be set before the pager asks for them. They must match the sections in length
      * and order.
      */
-    public void setTiles(ArrayList<String> tiles) {
-        this.mTitles = tiles;
+    public void setTitles(ArrayList<String> titles) {
+        this.mTitles = titles;
     }
 
     @Override
