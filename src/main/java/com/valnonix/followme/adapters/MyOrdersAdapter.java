@@ -74,8 +74,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ItemRo
     }
 
     private String getTypeString(int type) {
-        String s = "";
-        return s;
+        return "";
     }
 
     /**
