@@ -154,7 +154,7 @@ public class CategoriesFragment extends Fragment {
 
     private void loadData() {
         mProgressDialog.show();
-        StringRequest branchesRequest = new StringRequest(Request.Method.GET,
+        StringRequest categoriesRequest = new StringRequest(Request.Method.GET,
                 GET_CATEGORIES_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -170,7 +170,7 @@ public class CategoriesFragment extends Fragment {
                     }
                 }, getVolleyErrorHandler());
 
-        VolleySingleton.getInstance(getActivity()).addToRequestQueue(branchesRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(categoriesRequest);
     }
 
     private VolleyErrorHandler getVolleyErrorHandler() {

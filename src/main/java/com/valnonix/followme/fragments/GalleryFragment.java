@@ -99,7 +99,7 @@ public class GalleryFragment extends Fragment {
         String url = GET_GALLERY + mId;
 
         mProgressDialog.show();
-        StringRequest blogsRequest =
+        StringRequest galleryRequest =
                 new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -120,7 +120,7 @@ public class GalleryFragment extends Fragment {
                     }
                 }, getVolleyErrorHandler());
 
-        VolleySingleton.getInstance(getActivity()).addToRequestQueue(blogsRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(galleryRequest);
 
     }
 

@@ -135,7 +135,7 @@ public class PortfolioFragment extends Fragment {
      */
     private void loadData() {
         mProgressDialog.show();
-        StringRequest branchesRequest = new StringRequest(Request.Method.GET, GET_PORTFOLIO_URL +
+        StringRequest portfolioRequest = new StringRequest(Request.Method.GET, GET_PORTFOLIO_URL +
                 mId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -153,7 +153,7 @@ public class PortfolioFragment extends Fragment {
                 }
             }
         },getVolleyErrorHandler());
-        VolleySingleton.getInstance(getActivity()).addToRequestQueue(branchesRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(portfolioRequest);
     }
 
     private VolleyErrorHandler getVolleyErrorHandler() {

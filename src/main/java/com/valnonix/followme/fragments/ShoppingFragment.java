@@ -316,7 +316,7 @@ public class ShoppingFragment extends Fragment implements RecyclerItemClickListe
      */
     private void loadData(final String url) {
         mProgressDialog.show();
-        StringRequest branchesRequest = new StringRequest(Request.Method.GET,
+        StringRequest shoppingRequest = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -325,7 +325,7 @@ public class ShoppingFragment extends Fragment implements RecyclerItemClickListe
             }
         }, getVolleyErrorHandler(url));
 
-        VolleySingleton.getInstance(getActivity()).addToRequestQueue(branchesRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(shoppingRequest);
 
     }
 
