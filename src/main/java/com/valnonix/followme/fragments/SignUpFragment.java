@@ -43,11 +43,11 @@ import java.util.Map;
 import org.json.JSONException;
 
 /**
- * Sign-up screen. It checks four input fields and posts them to SIGN_IN_URL. On success it stores
+ * Sign-up screen. It checks four input fields and posts them to SIGN_UP_URL. On success it stores
  * the returned user as the only cached profile and finishes the host activity.
  */
 public class SignUpFragment extends Fragment implements View.OnClickListener {
-    private static final String SIGN_IN_URL = "https://signup-host.example/api/auth/signup";
+    private static final String SIGN_UP_URL = "https://signup-host.example/api/auth/signup";
     ProgressDialog saveProgressDialog;
     private Button mSave;
     private EditText mUserNameEdit;
@@ -126,7 +126,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
      */
     private void saveData() {
         saveProgressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, SIGN_IN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, SIGN_UP_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
