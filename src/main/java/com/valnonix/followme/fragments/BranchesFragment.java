@@ -52,13 +52,13 @@ public class BranchesFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Id whose branches are loaded.
+     * @param id Id whose branches are loaded.
      * @return A new instance of fragment BranchesFragment.
      */
-    public static BranchesFragment newInstance(int param1) {
+    public static BranchesFragment newInstance(int id) {
         BranchesFragment fragment = new BranchesFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM_ID, param1);
+        args.putInt(ARG_PARAM_ID, id);
         fragment.setArguments(args);
         return fragment;
     }
