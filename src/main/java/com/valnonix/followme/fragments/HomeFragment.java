@@ -524,13 +524,13 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
     }
 
     private LatLngBounds getMapBounds(ArrayList<Place> places) {
-        LatLng southWest = getValue(places, 0);
-        LatLng northWest = getValue(places, 1);
-        return new LatLngBounds(new LatLng(southWest.latitude, Math.min(southWest.longitude, northWest.longitude)),
-                new LatLng(northWest.latitude, Math.max(southWest.longitude, northWest.longitude)));
+        LatLng southmost = getOutermostLocation(places, 0);
+        LatLng northmost = getOutermostLocation(places, 1);
+        return new LatLngBounds(new LatLng(southmost.latitude, Math.min(southmost.longitude, northmost.longitude)),
+                new LatLng(northmost.latitude, Math.max(southmost.longitude, northmost.longitude)));
     }
 
-    private LatLng getValue(ArrayList<Place> places, int i) {
+    private LatLng getOutermostLocation(ArrayList<Place> places, int i) {
         LatLng latLng = places.get(0).getLocation();
         int size = places.size();
         for (int j = 1; j < size; j++) {
