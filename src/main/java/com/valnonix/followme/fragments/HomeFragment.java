@@ -403,7 +403,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startActivityForResult(new Intent(android.provider.Settings.ACTION_SETTINGS), 11);
+                startActivityForResult(new Intent(android.provider.Settings.ACTION_SETTINGS),
+                        Constants.ACTIVITIES_REQUESTS_CODES.SYSTEM_SETTINGS);
             }
         };
     }

@@ -26,6 +26,7 @@ import com.valnonix.followme.models.Order;
 import com.valnonix.followme.models.Product;
 import com.valnonix.followme.parsing.OrderHistoryParser;
 import com.valnonix.followme.parsing.ProductsParser;
+import com.valnonix.followme.utils.Constants;
 import com.valnonix.followme.utils.CustomProgressDialog;
 import com.valnonix.followme.utils.CustomToast;
 import com.valnonix.followme.utils.NetworkUtil;
@@ -147,7 +148,7 @@ public class MyOrdersFragment extends Fragment implements
                         loadData();
                         dialogInterface.dismiss();
                     }
-                }, 6);
+                }, Constants.ACTIVITIES_REQUESTS_CODES.REFRESH_MY_ORDERS);
         volleyErrorHandler.setProgressDialog(mProgressDialog);
         return volleyErrorHandler;
     }
@@ -178,7 +179,7 @@ public class MyOrdersFragment extends Fragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 6) {
+        if (requestCode == Constants.ACTIVITIES_REQUESTS_CODES.REFRESH_MY_ORDERS) {
             loadData();
         } else if (requestCode == LOGIN_REQUEST && resultCode == Activity.RESULT_OK) {
             loadData();

@@ -191,7 +191,7 @@ public class PlaceProfileFragment extends Fragment {
 
 
         //video
-        if (mPlace.hasType(4) && !mPlace.getVideo().isEmpty()) {
+        if (mPlace.hasType(Place.PACKAGE_VIDEO) && !mPlace.getVideo().isEmpty()) {
             // mVideo is assigned only in this branch, so it stays null when the place has no type
             // 4 or no video.
             mVideo = (VideoView) mVideoParent.findViewById(R.id.video);
@@ -204,7 +204,7 @@ public class PlaceProfileFragment extends Fragment {
         }
 
         //gallery
-        if (mPlace.hasType(5)) {
+        if (mPlace.hasType(Place.PACKAGE_GALLERY)) {
             mGallery.setVisibility(View.VISIBLE);
             mGallery.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager
                     .HORIZONTAL, false));
@@ -220,7 +220,7 @@ public class PlaceProfileFragment extends Fragment {
                 R.drawable.ic_google_plus
         };
         // contact info
-        if (mPlace.hasType(3)) {
+        if (mPlace.hasType(Place.PACKAGE_CONTACT_INFO)) {
             mContactInfo.setVisibility(View.VISIBLE);
             mContactInfo.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager
                     .HORIZONTAL, false));

@@ -101,7 +101,7 @@ public class ProductsFragment extends Fragment implements RecyclerItemClickListe
         // The adapter is kept in a field and filled in place through updateList.
         mProductsListAdapter = new ProductsListAdapter(this,new ArrayList<Product>());
         mProductsList.setAdapter(mProductsListAdapter);
-        if (mProductType == 2) {
+        if (mProductType == Product.BUY_AND_CART) {
         }
 
         loadData();

@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.valnonix.followme.FollowMe;
 import com.valnonix.followme.R;
 import com.valnonix.followme.activities.CategoryPlacesActivity;
+import com.valnonix.followme.activities.MainActivity;
 import com.valnonix.followme.activities.ProductDetailsActivity;
 import com.valnonix.followme.adapters.DiscountsAdapter;
 import com.valnonix.followme.adapters.ImagesSliderAdapter;
@@ -172,7 +173,7 @@ public class ShoppingFragment extends Fragment implements RecyclerItemClickListe
             public void click(View view, int position) {
                 Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
                 Product product = mProducts.get(position);
-                product.setProductType(3);
+                product.setProductType(Product.BUY);
                 intent.putExtra(getString(R.string.product_arg), product);
 
             }
@@ -446,6 +447,6 @@ public class ShoppingFragment extends Fragment implements RecyclerItemClickListe
         intent.putExtra(getString(R.string.is_shopping_args), true);
         // The result for request code 2 goes to the hosting activity, because the activity starts
         // it, not this fragment.
-        getActivity().startActivityForResult(intent, 2);
+        getActivity().startActivityForResult(intent, MainActivity.SHOPPING_LOGIN_REQUEST);
     }
 }
