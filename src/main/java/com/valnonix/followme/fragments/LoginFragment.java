@@ -120,9 +120,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      */
     private Set<String> getAutoSavedEmails() {
         SharedPreferencesHandler sharedPreferencesHandler = new SharedPreferencesHandler(getActivity());
-        Set<String> savedEmails = sharedPreferencesHandler.getData("saved_emails",
+        return sharedPreferencesHandler.getData("saved_emails",
                 new HashSet<String>(0));
-        return savedEmails;
     }
 
     private void login() {
@@ -143,8 +142,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     private void authenticate() {
         mProgressDialog.show();
-        String url = LOGIN_URL;
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest loginRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
