@@ -127,7 +127,6 @@ public class ProductsFragment extends Fragment implements RecyclerItemClickListe
 
     private ArrayList<Product> getProductsMockup() {
         ArrayList<Product> products = new ArrayList<>();
-        //First
         Product product = new Product();
         product.setName("HeadPhone");
         product.setDescription("head phone");
@@ -136,7 +135,6 @@ public class ProductsFragment extends Fragment implements RecyclerItemClickListe
         product.setProductType(mProductType);
         products.add(product);
 
-        //Second
         Product product1 = new Product();
         product1.setName("ChargeCable");
         product1.setDescription("ChargeCable");
@@ -145,7 +143,6 @@ public class ProductsFragment extends Fragment implements RecyclerItemClickListe
         product1.setProductType(mProductType);
         products.add(product1);
 
-        //Third
         Product product2 = new Product();
         product2.setName("Keyboard");
         product2.setDescription("Keyboard");
@@ -164,8 +161,6 @@ public class ProductsFragment extends Fragment implements RecyclerItemClickListe
 
         return products;
     }
-
-    ///////////////////loadData///////////////////
 
     private void loadData() {
         mProgressDialog.show();
