@@ -78,7 +78,7 @@ public class FollowMe extends Application {
         mUser = user;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return mUser;
     }
 

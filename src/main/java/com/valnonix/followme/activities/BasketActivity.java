@@ -162,7 +162,7 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.order:
-                if (FollowMe.getInstance().getUser_2() != null) {
+                if (FollowMe.getInstance().getCurrentUser() != null) {
                     sendOrder();
                 } else {
                     Intent loginActivity = new Intent(this, LoginActivity.class);
@@ -174,7 +174,7 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
 
     private void sendOrder() {
         mProgressDialog.show();
-        String url = "https://shop.example/api/order/store?token=" + FollowMe.getInstance().getUser_2().getAccessToken();
+        String url = "https://shop.example/api/order/store?token=" + FollowMe.getInstance().getCurrentUser().getAccessToken();
         StringRequest orderRequest = new StringRequest(Request.Method.POST, url, this, getVolleyErrorHandler()) {
             @Override
             protected Map<String, String> getParams() {

@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
         slidingItem.setItemName(mTitles[6]);
         slidingItems.add(slidingItem);
 
-        if (FollowMe.getInstance().getUser_2() != null) {
+        if (FollowMe.getInstance().getCurrentUser() != null) {
             slidingItem = new SlidingItem();
             slidingItem.setItemImage(R.drawable.ic_logout);
             slidingItem.setItemName(mTitles[7]);
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
                 break;
 
             case PROFILE_POSITION:
-                if (FollowMe.getInstance().getUser_2() != null) {
+                if (FollowMe.getInstance().getCurrentUser() != null) {
                     mToolBarUtil.setText(mTitles[position]);
                     fragment = new ProfileFragment();
                 } else {
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
                 break;
 
             case MY_ORDERS_POSITION:
-                if (FollowMe.getInstance().getUser_2() != null) {
+                if (FollowMe.getInstance().getCurrentUser() != null) {
                     mToolBarUtil.setText(mTitles[position]);
                     fragment = new MyOrdersFragment();
                 } else {
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchVie
             slidingItem.setItemName(mTitles[LOGOUT_POSITION]);
             mSlidingListAdapter.addSliding(slidingItem);
         } else if (requestCode == SHOPPING_LOGIN_REQUEST) {
-            if (FollowMe.getInstance().getUser_2() != null) {
+            if (FollowMe.getInstance().getCurrentUser() != null) {
                 SlidingItem slidingItem = new SlidingItem();
                 slidingItem.setItemImage(R.drawable.ic_logout);
                 slidingItem.setItemName(mTitles[LOGOUT_POSITION]);

@@ -300,7 +300,7 @@ public class BlogsFragment extends Fragment implements BlogAdapter.OnSendComment
                 dialogInterface.dismiss();
             }
         });
-        User user = FollowMe.getInstance().getUser_2();
+        User user = FollowMe.getInstance().getCurrentUser();
         // With no user the empty token gets a 401, and the error handler shows the login pop-up.
         StringRequest postComment = new StringRequest(Request.Method.POST,
                 SEND_COMMENT + (user != null ? user.getAccessToken() : ""),

@@ -113,7 +113,7 @@ public class MyOrdersFragment extends Fragment implements
     }
 
     public void loadData() {
-        String historyUrl = ORDERS_HISTORY_URL + FollowMe.getInstance().getUser_2().getAccessToken();
+        String historyUrl = ORDERS_HISTORY_URL + FollowMe.getInstance().getCurrentUser().getAccessToken();
         mProgressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, historyUrl,
                 new com.android.volley.Response.Listener<String>() {

@@ -131,7 +131,7 @@ public class ProfileFragment extends Fragment implements DatePickerDialog.OnDate
     }
 
     public void loadData() {
-        mUser = FollowMe.getInstance().getUser_2();
+        mUser = FollowMe.getInstance().getCurrentUser();
         if (mUser != null) {
             updateViews();
         } else {
@@ -243,7 +243,7 @@ public class ProfileFragment extends Fragment implements DatePickerDialog.OnDate
             mProgressDialog.setMessage(getString(R.string.sending_messages));
             mProgressDialog.show();
 
-            String url = POST_PROFILE_URL + FollowMe.getInstance().getUser_2().getAccessToken();
+            String url = POST_PROFILE_URL + FollowMe.getInstance().getCurrentUser().getAccessToken();
             ArrayList<String> keys = new ArrayList<>();
             keys.add("name");
             keys.add("phone");

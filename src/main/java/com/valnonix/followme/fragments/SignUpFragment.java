@@ -290,7 +290,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                 // The profile table is cleared and then holds this single user.
                 profileTable.deleteAll();
                 ArrayList<User> users = new ArrayList<>();
-                users.add(FollowMe.getInstance().getUser_2());
+                users.add(FollowMe.getInstance().getCurrentUser());
                 profileTable.insert(users);
                 customToast.setText(getString(R.string.data_saved_success_message));
                 customToast.show();

@@ -41,7 +41,7 @@ public class AccountTest {
         assertTrue(shown(main) instanceof ProfileFragment);
 
         TestApp.drawer(main, 7);
-        assertNull(FollowMe.getInstance().getUser_2());
+        assertNull(FollowMe.getInstance().getCurrentUser());
         assertTrue(new ProfileTable(main).read(null).isEmpty());
         assertEquals(main.getString(R.string.logout), TestApp.toastText());
         assertEquals(7, drawer.getAdapter().getItemCount());

@@ -64,7 +64,7 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         User cached = (User) new ProfileTable(main).read(null).get(0);
         assertEquals("user@example.com", cached.getEmail());
-        assertEquals(FollowMe.getInstance().getUser_2().getAccessToken(), cached.getAccessToken());
+        assertEquals(FollowMe.getInstance().getCurrentUser().getAccessToken(), cached.getAccessToken());
 
         shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, null);
         TestApp.settle();

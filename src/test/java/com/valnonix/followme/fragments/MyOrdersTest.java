@@ -33,7 +33,7 @@ public class MyOrdersTest {
 
     /** Stores an order for the logged-in user straight at the stand-in, so the history holds more than order 1. */
     private static void storeOrder() throws Exception {
-        TestApp.http("http://shop.example/api/order/store?token=" + FollowMe.getInstance().getUser_2().getAccessToken(),
+        TestApp.http("http://shop.example/api/order/store?token=" + FollowMe.getInstance().getCurrentUser().getAccessToken(),
                 "store_id=12&note=&products=" + URLEncoder.encode(
                         "{\"product\":[{\"id\":\"2\",\"amount\":\"1\",\"price\":\"150\",\"discount\":\"\",\"note\":\"\"}]}", "UTF-8"));
     }

@@ -83,7 +83,7 @@ public class ProfileTest {
         ((RadioGroup) profile.findViewById(R.id.radioGender)).getChildAt(1).performClick();
         TestApp.click(profile, R.id.save_btn);
         TestApp.until(() -> main.getString(R.string.data_saved_success_message).equals(TestApp.toastText()));
-        User user = FollowMe.getInstance().getUser_2();
+        User user = FollowMe.getInstance().getCurrentUser();
         assertTrue(user.getUrl(), user.getUrl().startsWith("http://appserver.example/public/upload/users/"));
         User cached = (User) new ProfileTable(main).read(null).get(0);
         assertEquals(user.getUrl(), cached.getUrl());
