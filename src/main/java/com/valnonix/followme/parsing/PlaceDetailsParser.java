@@ -13,15 +13,15 @@ public class PlaceDetailsParser implements Parser {
     public ArrayList parse(String startPoint) throws JSONException {
         // Reads a flat object. A missing id, name, photo, lat or lng throws JSONException.
         JSONObject placeJson = new JSONObject(startPoint);
-        Place getElement = new Place();
-        getElement.setId(placeJson.getInt("id"));
+        Place place = new Place();
+        place.setId(placeJson.getInt("id"));
         // Unlike PlacesParser, the photo is stored as-is, with no upload path in front.
-        getElement.setPhoto(placeJson.getString("photo"));
-        getElement.setName(placeJson.getString("name"));
-        getElement.setLat(placeJson.getDouble("lat"));
-        getElement.setLng(placeJson.getDouble("lng"));
+        place.setPhoto(placeJson.getString("photo"));
+        place.setName(placeJson.getString("name"));
+        place.setLat(placeJson.getDouble("lat"));
+        place.setLng(placeJson.getDouble("lng"));
         ArrayList<Place> places = new ArrayList<>();
-        places.add(getElement);
+        places.add(place);
         return places;
     }
 }
