@@ -45,8 +45,7 @@ public class PortfolioParser implements Parser {
         int length = galleryJson.length();
         String[] gallery = new String[length];
         for (int i = 0; i < length; i++) {
-            String object = "http://media-host.example/public/upload/store/portfolio/gallery/" + galleryJson.getJSONObject(i).getString("photo");
-            gallery[i] = object;
+            gallery[i] = "http://media-host.example/public/upload/store/portfolio/gallery/" + galleryJson.getJSONObject(i).getString("photo");
         }
         return gallery;
     }
