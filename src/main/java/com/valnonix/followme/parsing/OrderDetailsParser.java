@@ -16,9 +16,9 @@ public class OrderDetailsParser implements Parser {
     public ArrayList parse(String startPoint) throws JSONException {
         JSONObject allData = new JSONObject(startPoint);
         JSONObject orderObject = allData.getJSONObject("order");
-        JSONArray billObject = allData.getJSONArray("bill");
+        JSONArray billArray = allData.getJSONArray("bill");
         // Only the first bill entry is used. An empty "bill" array throws JSONException.
-        Order order = getOrder(orderObject, billObject.getJSONObject(0));
+        Order order = getOrder(orderObject, billArray.getJSONObject(0));
         // "extra_details" must be present, or getJSONArray throws.
         JSONArray orderDetails = allData.getJSONArray("extra_details");
         ArrayList <Order> ordersData = new ArrayList<>();
