@@ -1,5 +1,7 @@
 package com.valnonix.followme.parsing;
 
+import com.valnonix.followme.models.Event;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -15,7 +17,7 @@ public class EventsParser implements Parser {
     @Override
     public ArrayList parse(String startPoint) throws JSONException {
         JSONObject allData = new JSONObject(startPoint);
-        ArrayList<com.valnonix.followme.models.Event> events ;
+        ArrayList<Event> events ;
         if(allData.has("events")){
             events = getEvents(allData.getJSONArray("events"));
         }else{
@@ -27,12 +29,12 @@ public class EventsParser implements Parser {
         return events;
     }
 
-    private ArrayList<com.valnonix.followme.models.Event> getEvents(JSONArray eventsArray) throws JSONException {
-        ArrayList<com.valnonix.followme.models.Event> events = new ArrayList<>();
+    private ArrayList<Event> getEvents(JSONArray eventsArray) throws JSONException {
+        ArrayList<Event> events = new ArrayList<>();
         int eventsLength = eventsArray.length();
         for(int i = 0 ; i < eventsLength ; i++){
             JSONObject eventJsonObject = eventsArray.getJSONObject(i);
-            com.valnonix.followme.models.Event event = new com.valnonix.followme.models.Event();
+            Event event = new Event();
             event.setId(eventJsonObject.getInt("id"));
             event.setName(eventJsonObject.getString("name"));
             event.setPhoto("http://media-host.example/public/upload/store/events/main/" + eventJsonObject.getString("photo"));
