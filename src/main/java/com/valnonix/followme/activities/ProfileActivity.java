@@ -14,7 +14,7 @@ public class ProfileActivity extends AppCompatActivity {
      * Leaves the screen: with isHome MainActivity is started first, otherwise isResultOk tells the
      * caller through RESULT_OK that the profile changed.
      */
-    public void exist(boolean isResultOk, boolean isHome) {
+    public void exit(boolean isResultOk, boolean isHome) {
         if (isHome) {
             startActivity(new Intent(this, MainActivity.class));
         } else if (isResultOk) {

@@ -328,7 +328,7 @@ public class ProfileFragment extends Fragment implements DatePickerDialog.OnDate
             ProfileTable profileTable = new ProfileTable(getActivity());
             profileTable.update("", mUser);
             Toast.makeText(getActivity(), getString(R.string.data_saved_success_message), Toast.LENGTH_LONG).show();
-            ((ProfileActivity) getActivity()).exist(false, false);
+            ((ProfileActivity) getActivity()).exit(false, false);
         } else {
             Toast.makeText(getActivity(), getString(R.string.send_data_error), Toast.LENGTH_LONG).show();
         }

@@ -75,7 +75,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            // Stays false when there are no arguments or the flag is absent. exist() uses it to
+            // Stays false when there are no arguments or the flag is absent. exit() uses it to
             // decide whether MainActivity is started before finishing.
             mIsHome = getArguments().getBoolean(getString(R.string.is_return_home_arg), false);
         }
@@ -294,7 +294,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                 profileTable.insert(users);
                 customToast.setText(getString(R.string.data_saved_success_message));
                 customToast.show();
-                exist();
+                exit();
 
             } catch (JSONException e) {
                 customToast.setText(getString(R.string.send_data_error));
@@ -307,7 +307,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
      * When mIsHome is set, MainActivity is started with CLEAR_TOP before finishing. RESULT_OK,
      * with the activity's own intent, is set in both cases.
      */
-    private void exist() {
+    private void exit() {
         if (mIsHome) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
