@@ -56,7 +56,6 @@ public class ToolBarUtil {
         mSearchClickListener = builder.mSearchClickListener;
         mSuggestions = builder.mSuggestions;
         mSearchVisibility = builder.mSearchVisibility;
-        mParent = builder.mParent;
         mSearchViewListener = builder.mSearchViewListener;
         mOnQueryTextListener = builder.mOnQueryTextListener;
     }
